@@ -1,0 +1,7 @@
+package app.data.format;
+
+public enum PayloadType {
+    TEXT,
+    USER_DEFINED_TEXT,
+    BINARY;
+}
