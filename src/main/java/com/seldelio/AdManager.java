@@ -312,6 +312,18 @@ public class AdManager {
 
     }
 
+    public static boolean isAdsDisabled() {
+        return context == null;
+    }
+
+    public static void trackEvent(String event) {
+        DensityUtils.log("FaceAdHelper", event);
+    }
+
+    public static void requestAd(String event) {
+        trackEvent(event);
+    }
+
     public static synchronized View renderBannerAd(Activity activity) {
         try {
             bannerAdAttributes.setBackgroundColor(ContextCompat.getColor(context, R.color.fb_backgroud));

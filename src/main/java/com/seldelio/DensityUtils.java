@@ -1,7 +1,5 @@
 package com.seldelio;
 
-import O00000o.O0000ooO;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,9 +13,11 @@ import com.seldelio.adrecom.RecommendedAdProvider;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 public class DensityUtils {
 
-    private static O0000ooO httpClient;
+    private static OkHttpClient httpClient;
     private static SharedPreferences prefs;
 
     public static void log(String tag, String s) {
@@ -58,14 +58,14 @@ public class DensityUtils {
         return info != null;
     }
 
-    public static O0000ooO getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            final O0000ooO.O00000Oo_2 builder = new O0000ooO.O00000Oo_2();
-            builder.O000000o(60, TimeUnit.SECONDS);
-            builder.O00000Oo(60, TimeUnit.SECONDS);
-            builder.O00000o0(60, TimeUnit.SECONDS);
-            builder.O000000o(Proxy.NO_PROXY);
-            httpClient = builder.O000000o();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            httpClient = builder.build();
         }
         return httpClient;
     }

@@ -1,8 +1,5 @@
 package com.seldelio.adrecom;
 
-import O00000o0.O00000Oo.O000000o.O00000oo_2;
-import O00000o0.O00000Oo.O000000o.O0000Oo;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.seldelio.R;
 
 public class AppInterstitialActivity extends Activity {
@@ -50,9 +49,9 @@ public class AppInterstitialActivity extends Activity {
                 });
 
                 final ImageView imageView = (ImageView) findViewById(R.id.recom_app_icon);
-                O00000oo_2 request = O0000Oo.O00000o0(RecommendedAdProvider.appContext).O000000o(recomItem.iconUrl);
-                request.O00000o0_5(R.drawable.fb_ad_icon);
-                request.O000000o(imageView);
+                DrawableTypeRequest<String> request = Glide.with(RecommendedAdProvider.appContext).load(recomItem.iconUrl);
+                request.placeholder(R.drawable.fb_ad_icon);
+                request.into(imageView);
 
                 ((TextView) findViewById(R.id.iv_app_name)).setText(recomItem.title);
 

@@ -1,10 +1,5 @@
 package com.seldelio.adrecom;
 
-import O00000o.O00oOooo;
-
-import O00000o0.O00000Oo.O000000o.O00000oo_2;
-import O00000o0.O00000Oo.O000000o.O0000Oo;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.seldelio.DensityUtils;
 import com.seldelio.R;
 
@@ -28,6 +25,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.Request;
 
 public class RecommendedAdProvider {
     public static String baseUrl = "";
@@ -51,9 +50,9 @@ public class RecommendedAdProvider {
             }
             View adView = LayoutInflater.from(appContext).inflate(R.layout.ad_recom_item, null);
             final ImageView imageView = (ImageView) adView.findViewById(R.id.native_icon_image);
-            O00000oo_2 request = O0000Oo.O00000o0(appContext).O000000o(recomItem.iconUrl);
-            request.O00000o0_5(R.drawable.fb_ad_icon);
-            request.O000000o(imageView);
+            DrawableTypeRequest<String> request = Glide.with(appContext).load(recomItem.iconUrl);
+            request.placeholder(R.drawable.fb_ad_icon);
+            request.into(imageView);
             ((TextView) adView.findViewById(R.id.native_title)).setText(recomItem.title);
             ((TextView) adView.findViewById(R.id.native_text)).setText(recomItem.description);
             adView.findViewById(R.id.native_cta).setOnClickListener(new View.OnClickListener() {
@@ -84,10 +83,10 @@ public class RecommendedAdProvider {
     }
 
     public static void fetchRecomList() throws Throwable {
-        O00oOooo.O000000o_2 builder = new O00oOooo.O000000o_2();
-        builder.O00000Oo(baseUrl);
-        O00oOooo request = builder.O000000o();
-        String json = DensityUtils.getHttpClient().O000000o(request).O00000o0().O00000o0().O0000o0o();
+        Request.Builder builder = new Request.Builder();
+        builder.url(baseUrl);
+        Request request = builder.build();
+        String json = DensityUtils.getHttpClient().newCall(request).execute().body().string();
 
         JSONObject jsonObject = new JSONObject(json);
         JSONArray list = jsonObject.getJSONArray("list");
@@ -152,7 +151,7 @@ public class RecommendedAdProvider {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        O0000Oo.O00000o0(appContext).O000000o(finalItem.iconUrl).O0000OOo();
+                        Glide.with(appContext).load(finalItem.iconUrl).preload();
                     }
                 });
             } else {
@@ -166,7 +165,7 @@ public class RecommendedAdProvider {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            O0000Oo.O00000o0(appContext).O000000o(finalItem.iconUrl).O0000OOo();
+                            Glide.with(appContext).load(finalItem.iconUrl).preload();
                         }
                     });
                 }
@@ -230,6 +229,7 @@ public class RecommendedAdProvider {
                 intent.setAction("android.intent.action.VIEW");
                 Uri uri = Uri.parse(recomItem.gpUrl);
                 intent.setData(uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
             } catch (Throwable e1) {
                 e1.getMessage();

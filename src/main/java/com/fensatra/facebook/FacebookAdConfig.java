@@ -1,0 +1,5 @@
+package com.fensatra.facebook;
+
+public class FacebookAdConfig {
+    public static String configUrl = "";
+}

@@ -1,0 +1,38 @@
+package com.seldelio;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.ads.NativeAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    @Test
+    public void unfilledAdsGiveNothingAndNativeAdRendersIntoFrame() {
+        assertTrue(AdManager.isAdsDisabled());
+        AdManager.init(RuntimeEnvironment.getApplication(), "i", "nb", "p", "s", "b", "n");
+        assertFalse(AdManager.isAdsDisabled());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AdManager.refillInterstitialAds("");
+        AdManager.refillBannerAds("");
+        assertFalse(AdManager.isInterstitialReady());
+        assertNull(AdManager.pollInterstitialAd());
+        assertNull(AdManager.renderBannerAd(activity));
+        assertNull(AdManager.getNativeAd());
+        assertFalse(AdManager.isNativeAdLoaded());
+
+        View adView = AdManager.renderNativeAd(activity, new NativeAd(activity, "p"));
+        ViewGroup frame = (ViewGroup) adView.findViewById(R.id.ad_frame);
+        assertEquals(1, frame.getChildCount());
+    }
+}
