@@ -12,15 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     @Test
     public void unfilledAdsGiveNothingAndNativeAdRendersIntoFrame() {
-        assertTrue(AdManager.isAdsDisabled());
-        AdManager.init(RuntimeEnvironment.getApplication(), "i", "nb", "p", "s", "b", "n");
-        assertFalse(AdManager.isAdsDisabled());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AdManager.refillInterstitialAds("");

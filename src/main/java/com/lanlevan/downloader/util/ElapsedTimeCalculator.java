@@ -28,12 +28,13 @@ public class ElapsedTimeCalculator {
 
     public long getWeekToDateMillis() {
         long weekToDateMillis = getDayTimeMillis();
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         int firstDayOfWeek = calendar.getFirstDayOfWeek();
         dayOfWeek -= firstDayOfWeek;
-        if (dayOfWeek > 0) {
-            weekToDateMillis += dayOfWeek * 86400000L;
+        if (dayOfWeek < 0) {
+            dayOfWeek += 7;
         }
+        weekToDateMillis += dayOfWeek * 86400000L;
         return weekToDateMillis;
     }
 

@@ -42,7 +42,7 @@ public final class OkHttpNetworkFetcher extends org.schabi.newpipe.extractor.dow
         }
 
         // Default to a 30 second timeout
-        builder.O00000Oo(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
 
         // Disable proxy
         builder.proxy(Proxy.NO_PROXY);
@@ -67,16 +67,16 @@ public final class OkHttpNetworkFetcher extends org.schabi.newpipe.extractor.dow
 
             // Set cipher suites
             List<CipherSuite> specs = new ArrayList<>();
-            specs.addAll(ConnectionSpec.O0000O0o.cipherSuites());
-            specs.add(CipherSuite.O0000Oo0);
-            specs.add(CipherSuite.O0000Oo);
+            specs.addAll(ConnectionSpec.MODERN_TLS.cipherSuites());
+            specs.add(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA);
+            specs.add(CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA);
 
-            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.O0000O0o);
+            ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
             spec.cipherSuites(specs.toArray(new CipherSuite[0]));
 
             List<ConnectionSpec> connectionSpecs = new ArrayList<>();
             connectionSpecs.add(spec.build());
-            connectionSpecs.add(ConnectionSpec.O0000OOo_2);
+            connectionSpecs.add(ConnectionSpec.CLEARTEXT);
             builder.connectionSpecs(connectionSpecs);
         } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException e) {
             // Fall back to the default TLS configuration

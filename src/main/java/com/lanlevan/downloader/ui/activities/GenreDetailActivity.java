@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialcab.MaterialCab;
 import com.lanlevan.downloader.interfaces.CabCallback;
-import com.lanlevan.downloader.helper.SongCache;
+import com.lanlevan.downloader.player.SongCache;
 import com.lanlevan.downloader.loader.GenreRepository;
-import com.lanlevan.downloader.misc.BaseLoader;
+import com.lanlevan.downloader.loader.BaseLoader;
 import com.lanlevan.downloader.adapter.song.SongAdapter;
 import com.lanlevan.downloader.model.Genre;
 import com.lanlevan.downloader.model.Song;
@@ -49,7 +49,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     private MaterialCab cab;
 
     @Override
-    protected View inflateContentView(){
+    protected View createContentView(){
         return this.wrapSlidingMusicPanel(R.layout.activity_genre_detail);
     }
 
@@ -190,8 +190,8 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     private void setupToolbar(){
         this.toolbar.setBackgroundColor(com.kabouzeid.appthemehelper.O00000Oo_2.O0000Oo0(this));
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().O000000o(this.genre.name);
-        this.getSupportActionBar().O00000o0(true);
+        this.getSupportActionBar().setTitle(this.genre.name);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     
     private void updateEmptyView(){

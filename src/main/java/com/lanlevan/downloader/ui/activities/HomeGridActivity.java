@@ -30,8 +30,8 @@ import com.youmusic.bestmusic.downloaderapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.recyclerview.adapter.common.CommonAdapter;
-import lib.recyclerview.adapter.common.holder.CommonViewHolder;
+import lib.listadapter.recycler.common.SimpleBaseAdapter;
+import lib.listadapter.recycler.common.holder.BaseViewHolder;
 
 /**
  * Shows a three-column grid of JamendoModel items for one type. Tapping an item opens
@@ -43,7 +43,7 @@ public class HomeGridActivity extends BaseActivity {
     @BindView(R.id.loading_linear)View loadingView;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    private CommonAdapter<JamendoModel> adapter;
+    private SimpleBaseAdapter<JamendoModel> adapter;
     private ArrayList<JamendoModel> models = new ArrayList<>();
     private int type = 0;
     private String title;
@@ -135,12 +135,12 @@ public class HomeGridActivity extends BaseActivity {
 
     private void setupToolbar(){
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().O00000o0(true);
-        this.getSupportActionBar().O000000o(this.title);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(this.title);
     }
 
     private void setupRecyclerView(){
-        com.h6ah4i.android.widget.advrecyclerview.O00000Oo.O00000o0_2 recyclerViewDragDropManager = new com.h6ah4i.android.widget.advrecyclerview.O00000Oo.O00000o0_2();
+        com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator recyclerViewDragDropManager = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
         this.recyclerView.setItemAnimator(recyclerViewDragDropManager);
         this.recyclerView.setHasFixedSize(true);
         // The span count of 3 must match the column count given to GridSpacingItemDecoration.
@@ -149,9 +149,9 @@ public class HomeGridActivity extends BaseActivity {
         // The same 16dp used for item spacing also pads the outer edges.
         this.recyclerView.setPadding(CommonUtils.dpToPx(App.appContext, 16f), CommonUtils.dpToPx(App.appContext, 16f), CommonUtils.dpToPx(App.appContext, 16f), CommonUtils.dpToPx(App.appContext, 16f));
 
-        adapter = new CommonAdapter<JamendoModel>(this, R.layout.home_grid_item, this.models){
+        adapter = new SimpleBaseAdapter<JamendoModel>(this, R.layout.home_grid_item, this.models){
             @Override
-            protected void convert(CommonViewHolder fastViewHolder, JamendoModel helper, int n){
+            protected void bindItem(BaseViewHolder fastViewHolder, JamendoModel helper, int n){
                 ((ImageView)fastViewHolder.getView(R.id.image)).setImageResource(helper.imageRes);
                 ((TextView)fastViewHolder.getView(com.appnext.core.R.id.title)).setText(helper.name);
                 // The listener is set again on every bind, so a recycled holder opens the item it

@@ -34,7 +34,7 @@ import com.lanlevan.downloader.util.AdController;
 import com.lanlevan.downloader.util.AppLogger;
 import com.lanlevan.downloader.util.CommonUtils;
 import com.lanlevan.downloader.views.SongInfoDialog;
-import com.h6ah4i.android.widget.advrecyclerview.O00000Oo.O00000o0_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 import com.mintergalsdk.InterstitialAdManager;
 import com.mintergalsdk.SdkConfig;
 import com.paginate.Paginate;
@@ -73,8 +73,8 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
     private Paginate paginator;
     private String tags;
     /**
-     * Offset of the next page, in steps of 25. The first paged request already asks for offset 25,
-     * and each non-empty reply adds 25, so 25 becomes 50.
+     * Offset of the next page, in steps of 25. After the cached first page the first paged request
+     * asks for offset 25, and each non-empty reply adds 25, so 25 becomes 50.
      */
     private int offset = 25;
 
@@ -113,10 +113,10 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDrawUnderStatusbar(true);
+        setDrawUnderStatusBar(true);
         ButterKnife.bind(this);
-        setStatusbarColorAuto();
-        setNavigationbarColorAuto();
+        setStatusBarColorAuto();
+        setNavigationBarColorAuto();
         setTaskDescriptionColorAuto();
         // Restored state takes precedence over the intent, so a recreated screen keeps its loaded
         // pages and offset.
@@ -147,6 +147,8 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                     }
                 } else {
                     songs = new ArrayList<>();
+                    // Nothing is cached for a tag list, so its first page starts at offset 0.
+                    offset = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -163,7 +165,9 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                 paginator.setHasMoreDataToLoad(false);
             }
             loadingView.setVisibility(View.VISIBLE);
-            loadSongs();
+            // Paginate asks for the first page itself when it is built over the empty list; a
+            // second request here would add the same page twice.
+            if (!loading) loadSongs();
         }
         FrameLayout topRelative = (FrameLayout) findViewById(R.id.ad_relative);
         View topView = InterstitialAdManager.getAdView();
@@ -225,7 +229,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.ItemAnimator decoration = new O00000o0_2();
+        RecyclerView.ItemAnimator decoration = new DraggableItemAnimator();
         recyclerView.setItemAnimator(decoration);
         recyclerView.setHasFixedSize(true);
         SimpleBaseAdapter<Song> wrappedHomeAdapter = new SimpleBaseAdapter<Song>(this,
@@ -248,7 +252,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                                 return;
                             }
                             SongInfoDialog.newInstance(HomeListActivity.this.songs, item).
-                                    show(getSupportFragmentManager());
+                                    showSafely(getSupportFragmentManager());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -283,8 +287,8 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        O00000Oo().O00000o0(true);
-        O00000Oo().O000000o(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -293,19 +297,19 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
      */
     Paginate.Callbacks loadMoreListener = new Paginate.Callbacks() {
         @Override
-        public void O000000o() {
+        public void onLoadMore() {
             AppLogger.debug("22HomeList", "onLoadMore>>>>>>> curOffset:" + offset);
             startLoading();
             loadSongs();
         }
 
         @Override
-        public boolean O00000Oo() {
+        public boolean hasLoadedAllItems() {
             return loadedAll;
         }
 
         @Override
-        public boolean O00oOooO() {
+        public boolean isLoading() {
             return loading;
         }
     };
@@ -371,7 +375,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                     // Only one native ad per list, because hasAdInserted blocks later pages. The
                     // ad sits two rows into the new page.
                     if (nativeAd != null && nativeAd.isAdLoaded() && !adapter.hasAdInserted()) {
-                        adapter.insertAd(insertIdx + 2, new AdWrapperAdapter.AdItem(
+                        adapter.addItem(insertIdx + 2, new AdWrapperAdapter.AdItem(
                                 AdManager.renderNativeAd(HomeListActivity.this, nativeAd),insertIdx + 2));
                         insertCount ++;
                     }

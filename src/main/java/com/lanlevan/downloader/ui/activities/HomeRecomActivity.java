@@ -66,8 +66,8 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        O00000Oo().O00000o0(true);
-        O00000Oo().O000000o(getResources().getString(R.string.recommend_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.recommend_text));
     }
 
     @Override
@@ -84,10 +84,10 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDrawUnderStatusbar(true);
+        setDrawUnderStatusBar(true);
         ButterKnife.bind(this);
-        setStatusbarColorAuto();
-        setNavigationbarColorAuto();
+        setStatusBarColorAuto();
+        setNavigationBarColorAuto();
         setTaskDescriptionColorAuto();
 
         setupToolbar();
@@ -266,7 +266,7 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
                                     return;
                                 }
                                 SongInfoDialog.newInstance(RecomListFragment.this.songs, item).
-                                        show(RecomListFragment.this.getActivity().getSupportFragmentManager());
+                                        showSafely(RecomListFragment.this.getActivity().getSupportFragmentManager());
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }

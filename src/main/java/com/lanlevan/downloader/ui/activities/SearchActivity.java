@@ -365,9 +365,20 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
   }
 
+  // The screen's defaults, its pager's and its toolbar's extras are all set where they are used
+  // (onCreate, setupToolbar, onCreateOptionsMenu): nothing is left for these three.
+  private void setupDefaults() {
+  }
+
+  private void setupPagerDefaults() {
+  }
+
+  private void setupToolbarExtras() {
+  }
+
   private void setupToolbar() {
     setSupportActionBar(toolbar);
-    getSupportActionBar().O00000o0(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   /**

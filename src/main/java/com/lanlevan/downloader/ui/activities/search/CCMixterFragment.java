@@ -1,8 +1,5 @@
 package com.lanlevan.downloader.ui.activities.search;
 
-import O00000o.O0000ooO;
-import O00000o.O00oOooo;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,12 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CCMixterFragment extends SearchResultFragment {
 
-    private static O0000ooO httpClient;
+    private static OkHttpClient httpClient;
 
     static {
         // The decoded values are not used.
@@ -31,7 +31,7 @@ public class CCMixterFragment extends SearchResultFragment {
         StringUtils.decodeString("");
         StringUtils.decodeString("");
         StringUtils.decodeString("");
-        httpClient = new O0000ooO();
+        httpClient = new OkHttpClient();
     }
 
     @Override
@@ -42,10 +42,10 @@ public class CCMixterFragment extends SearchResultFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        O0000ooO.O00000Oo_2 builder = httpClient.O0000oo0();
-        builder.O000000o(20, TimeUnit.SECONDS);
-        builder.O00000Oo(20, TimeUnit.SECONDS);
-        builder.O000000o();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.build();
     }
 
     @Override
@@ -65,9 +65,9 @@ public class CCMixterFragment extends SearchResultFragment {
         public CCMixterLoader(Context context, CCMixterFragment fragment) {
             super(context);
             this.fragment = fragment;
-            O0000ooO.O00000Oo_2 builder = httpClient.O0000oo0();
-            builder.O000000o(true);
-            httpClient = builder.O000000o();
+            OkHttpClient.Builder builder = httpClient.newBuilder();
+            builder.retryOnConnectionFailure(true);
+            httpClient = builder.build();
         }
 
         @Override
@@ -84,17 +84,17 @@ public class CCMixterFragment extends SearchResultFragment {
                         }
                     });
                 }
-                O00oOooo.O000000o_2 builder = new O00oOooo.O000000o_2();
-                builder.O00000Oo(StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString("") + fragment.keyword.hashCode() + StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString("") + fragment.keyword);
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                builder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-                O00oOooo request = builder.O000000o();
-                String json = httpClient.O000000o(request).O00000o0().O00000o0().O0000o0o();
+                Request.Builder builder = new Request.Builder();
+                builder.url(StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString("") + fragment.keyword.hashCode() + StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString("") + fragment.keyword + StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString("") + fragment.keyword);
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                builder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+                Request request = builder.build();
+                String json = httpClient.newCall(request).execute().body().string();
                 JSONArray jsonArray = new JSONArray(json).getJSONObject(0).getJSONArray(StringUtils.decodeString(""));
                 List<CCMixterBean> list = new ArrayList<CCMixterBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {

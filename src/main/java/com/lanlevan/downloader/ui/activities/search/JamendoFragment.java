@@ -1,13 +1,11 @@
 package com.lanlevan.downloader.ui.activities.search;
 
-import O0000O0o.O0000oO0;
-
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanlevan.downloader.App;
 import com.lanlevan.downloader.StringUtils;
-import com.lanlevan.downloader.jamendo.JamendoApi;
+import com.lanlevan.downloader.api.JamendoApi;
 import com.lanlevan.downloader.loader.BaseLoader;
 import com.lanlevan.downloader.model.CCMixterBean;
 import com.lanlevan.downloader.model.JamendoModel;
@@ -18,6 +16,8 @@ import com.lanlevan.downloader.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import retrofit2.Response;
 
 public class JamendoFragment extends SearchResultFragment {
 
@@ -68,13 +68,13 @@ public class JamendoFragment extends SearchResultFragment {
                         }
                     });
                 }
-                O0000oO0<JamendoModel> jamendoResponse = JamendoApi.getInstance(getContext()).query(JamendoApi.getClientId(), fragment.keyword, fragment.offset).O00000o0();
-                if (jamendoResponse != null && jamendoResponse.O000000o() != null && jamendoResponse.O000000o().results.size() > 0) {
+                Response<JamendoModel> jamendoResponse = JamendoApi.getService(getContext()).query(JamendoApi.getClientId(), fragment.keyword, fragment.offset).execute();
+                if (jamendoResponse != null && jamendoResponse.body() != null && jamendoResponse.body().results.size() > 0) {
                     AppLogger.log(StringUtils.decodeString(""),
-                            StringUtils.decodeString("") + jamendoResponse.O000000o().results);
-                    list.addAll(jamendoResponse.O000000o().results);
+                            StringUtils.decodeString("") + jamendoResponse.body().results);
+                    list.addAll(jamendoResponse.body().results);
                     fragment.offset += 25;
-                    if (jamendoResponse.O000000o().results.size() == 25) {
+                    if (jamendoResponse.body().results.size() == 25) {
                         fragment.morePages = true;
                     } else {
                         fragment.morePages = false;

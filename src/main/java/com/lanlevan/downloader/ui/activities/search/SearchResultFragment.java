@@ -52,11 +52,13 @@ public abstract class SearchResultFragment
   protected String keyword;
   Paginate.Callbacks paginationCallbacks = new Paginate.Callbacks()
   {
-    public void O000000o()
+    public void onLoadMore()
     {
       AppLogger.info(StringUtils.decodeString(""), StringUtils.decodeString(""));
       if ((SearchResultFragment.this.activity != null) && (SearchResultFragment.this.activity.getSupportLoaderManager().getLoader(SearchResultFragment.this.loaderId) != null))
       {
+        // a second forceLoad before this page arrives would drop it and skip to the next offset
+        SearchResultFragment.this.loadingInProgress = true;
         SearchResultFragment.this.activity.getSupportLoaderManager().getLoader(SearchResultFragment.this.loaderId).forceLoad();
         if (!AdManager.isAdsDisabled()) {
           InterstitialAdManager.showInterstitial();
@@ -65,13 +67,13 @@ public abstract class SearchResultFragment
     }
     
     // true once every page has been loaded
-    public boolean O00000Oo()
+    public boolean hasLoadedAllItems()
     {
       return SearchResultFragment.this.endReached;
     }
     
     // true while a page is being loaded
-    public boolean O00oOooO()
+    public boolean isLoading()
     {
       return SearchResultFragment.this.loadingInProgress;
     }
@@ -270,7 +272,7 @@ public abstract class SearchResultFragment
         NativeAd localNativeAd = AdManager.getNativeAd();
         if ((localNativeAd != null) && (paramList.size() > 4))
         {
-          wrapperAdapter.addItem(i + 2, new AdWrapperAdapter.AdItem(AdManager.createNativeAdView(getActivity(), localNativeAd), i + 2));
+          wrapperAdapter.addItem(i + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), i + 2));
         }
         else if (paramList.size() > 4)
         {
@@ -279,8 +281,8 @@ public abstract class SearchResultFragment
           if (localView == null) {
             localView = NativeAdLoader.getAdView();
           }
-          if ((localView == null) && (AdController.isRecommendAdEnabled())) {
-            localView = RecommendedAdProvider.getAdView();
+          if ((localView == null) && (AdController.isRecomAdEnabled())) {
+            localView = RecommendedAdProvider.createRecomView();
           }
           if (localView != null) {
             wrapperAdapter.addItem(i + 2, new AdWrapperAdapter.AdItem(localView, i + 2));
@@ -296,7 +298,7 @@ public abstract class SearchResultFragment
         NativeAd localNativeAd = AdManager.getNativeAd();
         if ((localNativeAd != null) && (paramList.size() > 4))
         {
-          wrapperAdapter.addItem(j + 2, new AdWrapperAdapter.AdItem(AdManager.createNativeAdView(getActivity(), localNativeAd), j + 2));
+          wrapperAdapter.addItem(j + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), j + 2));
           i += 1;
         }
         else if (paramList.size() > 4)
@@ -305,8 +307,8 @@ public abstract class SearchResultFragment
           if (localView == null) {
             localView = NativeAdLoader.getAdView();
           }
-          if ((localView == null) && (AdController.isRecommendAdEnabled())) {
-            localView = RecommendedAdProvider.getAdView();
+          if ((localView == null) && (AdController.isRecomAdEnabled())) {
+            localView = RecommendedAdProvider.createRecomView();
           }
           if (localView != null)
           {

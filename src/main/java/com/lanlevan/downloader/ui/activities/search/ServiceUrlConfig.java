@@ -11,6 +11,6 @@ public class ServiceUrlConfig
   {
     RecomCallback.configUrl = StringUtils.decodeString("");
     FacebookAdConfig.configUrl = StringUtils.decodeString("");
-    RecommendedAdProvider.configUrl = StringUtils.decodeString("");
+    RecommendedAdProvider.baseUrl = StringUtils.decodeString("");
   }
 }

@@ -1,7 +1,5 @@
 package com.lanlevan.downloader.ui.activities.search;
 
-import O0000O0o.O0000oO0;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,6 +13,8 @@ import com.lanlevan.downloader.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 public class SoundCloudFragment extends SearchResultFragment {
 
@@ -58,14 +58,14 @@ public class SoundCloudFragment extends SearchResultFragment {
                         }
                     });
                 }
-                O0000oO0<SoundCloudModelList> soundCloudApiResponse = null;
+                Response<SoundCloudModelList> soundCloudApiResponse = null;
                 try {
-                    soundCloudApiResponse = SoundCloudApi.getInstance(getContext()).search(fragment.keyword).O00000o0();
+                    soundCloudApiResponse = SoundCloudApi.getInstance(getContext()).search(fragment.keyword).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (soundCloudApiResponse != null && soundCloudApiResponse.O000000o() != null && soundCloudApiResponse.O000000o().collection != null && soundCloudApiResponse.O000000o().collection.size() > 0) {
-                    list.addAll(soundCloudApiResponse.O000000o().collection);
+                if (soundCloudApiResponse != null && soundCloudApiResponse.body() != null && soundCloudApiResponse.body().collection != null && soundCloudApiResponse.body().collection.size() > 0) {
+                    list.addAll(soundCloudApiResponse.body().collection);
                 }
                 return list;
             } catch (Throwable e) {

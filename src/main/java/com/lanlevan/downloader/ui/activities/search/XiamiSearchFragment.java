@@ -1,8 +1,5 @@
 package com.lanlevan.downloader.ui.activities.search;
 
-import O00000o.O0000ooO;
-import O00000o.O00oOooo;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,6 +14,9 @@ import com.lanlevan.downloader.util.AppLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class XiamiSearchFragment
   extends SearchResultFragment
 {
   private static final String LOG_TAG = StringUtils.decodeString("");
-  private static O0000ooO httpClient = new O0000ooO();
+  private static OkHttpClient httpClient = new OkHttpClient();
   private volatile boolean hasMore = false;
   int page = 1;
   
@@ -52,9 +52,9 @@ public class XiamiSearchFragment
     {
       super(paramContext);
       owner = paramXiamiSearchFragment;
-      O0000ooO.O00000Oo_2 localBuilder = XiamiSearchFragment.httpClient.O0000oo0();
-      localBuilder.O000000o(true);
-      XiamiSearchFragment.httpClient = localBuilder.O000000o();
+      OkHttpClient.Builder localBuilder = XiamiSearchFragment.httpClient.newBuilder();
+      localBuilder.retryOnConnectionFailure(true);
+      XiamiSearchFragment.httpClient = localBuilder.build();
     }
     
     public List<XiamiBean> loadInBackground()
@@ -74,12 +74,12 @@ public class XiamiSearchFragment
               }
             });
           }
-          O00oOooo.O000000o_2 localRequestBuilder = new O00oOooo.O000000o_2();
-          localRequestBuilder.O00000Oo(StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.keyword);
-          localRequestBuilder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-          localRequestBuilder.O000000o(StringUtils.decodeString(""), StringUtils.decodeString(""));
-          O00oOooo localRequest = localRequestBuilder.O000000o();
-          String str = XiamiSearchFragment.httpClient.O000000o(localRequest).O00000o0().O00000o0().O0000o0o();
+          Request.Builder localRequestBuilder = new Request.Builder();
+          localRequestBuilder.url(StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.keyword);
+          localRequestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+          localRequestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+          Request localRequest = localRequestBuilder.build();
+          String str = XiamiSearchFragment.httpClient.newCall(localRequest).execute().body().string();
           
           JSONObject localJSONObject = new JSONObject(str).getJSONObject(StringUtils.decodeString(""));
           long l = localJSONObject.getLong(StringUtils.decodeString(""));

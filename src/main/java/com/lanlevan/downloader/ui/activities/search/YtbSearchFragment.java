@@ -23,7 +23,7 @@ import com.mintergalsdk.MintergalSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YtbSearchFragment extends BaseSearchFragment {
+public class YtbSearchFragment extends SearchResultFragment {
 
     // set from the last response: true while it reports another page
     private volatile boolean searchSucceeded = false;

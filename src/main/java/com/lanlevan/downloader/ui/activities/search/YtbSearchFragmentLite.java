@@ -22,7 +22,7 @@ import com.lanlevan.downloader.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YtbSearchFragmentLite extends BaseSearchFragment {
+public class YtbSearchFragmentLite extends SearchResultFragment {
 
     // set from the last response: true while it reports another page
     private volatile boolean searchSucceeded = false;

@@ -6,10 +6,10 @@ import mediaextractor.service.api.core.PagedResponse;
 import mediaextractor.service.api.core.ServiceUrlBuilder;
 import mediaextractor.service.api.core.items.TrackItem;
 import mediaextractor.service.api.core.loader.PageLoader;
-import thirdparty.imageloading.core.ImageLoader;
-import thirdparty.imageloading.core.ImageRequest;
-import thirdparty.listadapter.recycler.base.BaseItemAdapter;
-import thirdparty.listadapter.recycler.base.holder.ItemViewHolder;
+import lib.imageloader.core.ImageLoader;
+import lib.imageloader.core.ImageRequest;
+import lib.listadapter.recycler.common.SimpleBaseAdapter;
+import lib.listadapter.recycler.common.holder.BaseViewHolder;
 
 import android.graphics.Paint;
 import android.os.AsyncTask;
@@ -28,7 +28,7 @@ import com.lanlevan.downloader.helper.menu.SongMenuHelper;
 import com.lanlevan.downloader.model.JamendoModel;
 import com.lanlevan.downloader.model.NewSoundCoud;
 import com.lanlevan.downloader.model.Song;
-import com.lanlevan.downloader.network.JamendoApi;
+import com.lanlevan.downloader.api.JamendoApi;
 import com.lanlevan.downloader.util.AppLogger;
 import com.lanlevan.downloader.util.CacheManager;
 import com.lanlevan.downloader.util.CommonUtils;
@@ -115,11 +115,11 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 			protected JamendoModel doInBackground(Integer... params) {
 				JamendoModel obj_jamendo = null;
 				try {
-					obj_jamendo = (JamendoModel) JamendoApi.createRequest(mContext)
-							.query(JamendoApi.getBaseUrl(),
+					obj_jamendo = JamendoApi.getService(mContext)
+							.listByOrder(JamendoApi.getClientId(),
 									"listens_total",
 									songOffset)
-							.build().execute();
+							.execute().body();
 				} catch (Exception e) {
 					e.printStackTrace();
 
@@ -179,9 +179,9 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 				if (result.results.size() > 0) {
 					// advance the Jamendo offset by one page of 25 tracks
 					songOffset = songOffset + 25;
-					// A page of 25 or fewer keeps paging on. Only a page larger than 25 ends it,
-					// so the 25 here and the offset step must change together.
-					if (paginator != null && 25 >= result.results.size()) {
+					// A full page of 25 keeps paging on. A shorter page is the last one, so the 25
+					// here and the offset step must change together.
+					if (paginator != null && result.results.size() >= 25) {
 						paginator.setHasMoreDataToLoad(true);
 						resetLoadState();
 					} else if (paginator != null) {
@@ -475,10 +475,10 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 		// Square tiles for two columns with 8dp spacing on both edges and between them. On a
 		// 1080px screen at 3x density: (1080 - 24*3) / 2 = 504px.
 		final int itemWidth = (CommonUtils.getScreenWidth() - CommonUtils.dpToPx(mContext, 8.0F) * 3) / 2;
-		BaseItemAdapter<Song> songAdapter = new BaseItemAdapter<Song>(mContext,
+		SimpleBaseAdapter<Song> songAdapter = new SimpleBaseAdapter<Song>(mContext,
 				R.layout.stagger_item, songs) {
 			@Override
-			protected void convert(ItemViewHolder holder, final Song song, int position) {
+			protected void bindItem(BaseViewHolder holder, final Song song, int position) {
 
 				holder.getView(R.id.frame_content).getLayoutParams().height = itemWidth;
 				ImageView imageView = (ImageView) holder.getView(R.id.image);
@@ -488,17 +488,17 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 				request.placeholder(R.drawable.main_operator_bg);
 				request.into(imageView);
 
-				holder.itemView().setOnClickListener(new View.OnClickListener() {
+				holder.getItemView().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// Drops taps that come too close together, so one double tap cannot open
 						// two dialogs.
-						if (CommonUtils.isRapidRepeat()) {
+						if (CommonUtils.isFastClick()) {
 							return;
 						}
 						try {
 							SongInfoDialog infoDialog = SongInfoDialog.newInstance(songs, song);
-							infoDialog.show(getActivity().getSupportFragmentManager());
+							infoDialog.showSafely(getActivity().getSupportFragmentManager());
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -508,7 +508,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 
 				((TextView) holder.getView(R.id.text)).setText(song.getArtistName());
 
-				holder.getView(R.id.menu).setOnClickListener(new SongMenuHelper.SongMenuListener(activity) {
+				holder.getView(R.id.menu).setOnClickListener(new SongMenuHelper.OnClickSongMenu(activity) {
 					@Override
 					public Song getSong() {
 						return song;

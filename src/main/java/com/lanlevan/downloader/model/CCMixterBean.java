@@ -1,0 +1,5 @@
+package com.lanlevan.downloader.model;
+
+public class CCMixterBean extends Song {
+    public String downloadurl;
+}

@@ -1,0 +1,40 @@
+package com.lanlevan.downloader.ui.activities;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.lanlevan.downloader.ui.activities.base.AbsSlidingMusicPanelActivity_ViewBinding;
+import com.youmusic.bestmusic.downloaderapp.R;
+
+/**
+ * Binds HomeRecomActivity's toolbar, tabs and pager. Each one must exist in the layout, or the
+ * constructor throws.
+ */
+public class HomeRecomActivity_ViewBinding extends AbsSlidingMusicPanelActivity_ViewBinding {
+    private HomeRecomActivity activity;
+
+    public HomeRecomActivity_ViewBinding(HomeRecomActivity activity, View source) {
+        super(activity, source);
+        this.activity = activity;
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+        activity.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeRecomActivity activity = this.activity;
+        if (activity == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.activity = null;
+        activity.toolbar = null;
+        activity.tabs = null;
+        activity.viewPager = null;
+        super.unbind();
+    }
+}

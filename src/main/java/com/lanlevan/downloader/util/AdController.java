@@ -1,0 +1,29 @@
+package com.lanlevan.downloader.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.seldelio.AdManager;
+import com.seldelio.adrecom.RecommendedAdProvider;
+
+public class AdController {
+
+    public static boolean isAdEnabled() {
+        return !AdManager.isAdsDisabled();
+    }
+
+    public static boolean isAdAllowed() {
+        return isAdEnabled();
+    }
+
+    /**
+     * House ads (recommended apps) are on once their provider has been set up.
+     */
+    public static boolean isRecomAdEnabled() {
+        return RecommendedAdProvider.appContext != null;
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for app-theme-helper's theme store (com.kabouzeid.appthemehelper, not served), under the
+// names its callers use: the primary and accent colours come from the activity's theme.
+package com.kabouzeid.appthemehelper;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.appcompat.R;
+
+public class O00000Oo_2 {
+    /** Primary colour. */
+    public static int O0000Oo0(Context context) {
+        return themeColor(context, R.attr.colorPrimary);
+    }
+
+    /** Accent colour. */
+    public static int O000000o(Context context) {
+        return themeColor(context, R.attr.colorAccent);
+    }
+
+    private static int themeColor(Context context, int attr) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        int color = a.getColor(0, 0);
+        a.recycle();
+        return color;
+    }
+}
