@@ -1,9 +1,11 @@
 package com.lanlevan.downloader.ui.activities;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,11 +15,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.lanlevan.downloader.loader.GenreRepository;
 import com.lanlevan.downloader.model.Genre;
 import com.lanlevan.downloader.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.lanlevan.downloader.ui.fragments.mainactivity.library.pager.HomeFragment;
 import com.lanlevan.downloader.ui.fragments.mainactivity.library.pager.SongsListFragment;
+import com.lanlevan.downloader.util.CommonUtils;
 import com.youmusic.bestmusic.downloaderapp.R;
 
 import java.util.ArrayList;
@@ -36,6 +41,11 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        // The song dialog's download needs it.
+        if (!CommonUtils.checkStoragePermission(this)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         final String[] titles = getResources().getStringArray(R.array.main_tabs);
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.lanlevan.downloader.model.Song;
 import com.lanlevan.downloader.player.SongCache;
@@ -39,7 +38,12 @@ public abstract class AbsSlidingMusicPanelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Subclasses bind their own views after this, so the content must be set here.
         setContentView(createContentView());
-        ButterKnife.bind(this);
+    }
+
+    /** The panel's views are bound by the subclass's ButterKnife.bind, so they are set up after it. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         miniPlayerPlayPauseDrawable = new PlayPauseDrawable(this);
         miniPlayerPlayPauseButton.setImageDrawable(miniPlayerPlayPauseDrawable);
         miniPlayerPlayPauseButton.setOnClickListener(new View.OnClickListener() {
