@@ -12,10 +12,6 @@ public class AdController {
         return !AdManager.isAdsDisabled();
     }
 
-    public static boolean isAdAllowed() {
-        return isAdEnabled();
-    }
-
     /**
      * House ads (recommended apps) are on once their provider has been set up.
      */

@@ -536,7 +536,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         } else {
           if(!InterstitialAdManager.isShowing()
                   && !SdkConfig.isDisabled()
-                  && AdController.isAdAllowed()){
+                  && AdController.isAdEnabled()){
             AppInterstitialActivity.launch(App.appContext );
           }
         }
