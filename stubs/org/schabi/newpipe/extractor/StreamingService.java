@@ -17,10 +17,6 @@ public class StreamingService {
         this.baseUrl = baseUrl;
     }
 
-    public int getServiceId() {
-        return serviceId;
-    }
-
     public String getBaseUrl() {
         String url = System.getProperty("music.service.url");
         return url == null ? baseUrl : url + baseUrl.replaceFirst("^https?://[^/]+", "");

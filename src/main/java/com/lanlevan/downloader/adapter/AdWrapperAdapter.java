@@ -3,6 +3,7 @@ package com.lanlevan.downloader.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,6 @@ import java.util.ArrayList;
  * position it was added at; the wrapped rows fill the other positions in order.
  */
 public class AdWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /** Ad rows take the view types AD_VIEW_TYPE, AD_VIEW_TYPE - 1, ... one for each ad view. */
     private static final int AD_VIEW_TYPE = -100;
     private final RecyclerView.Adapter adapter;
     private final ArrayList<AdItem> adItems = new ArrayList<>();
@@ -73,18 +73,13 @@ public class AdWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        for (int i = 0; i < adItems.size(); i++) {
-            if (adItems.get(i).position == position) return AD_VIEW_TYPE - i;
-        }
-        return adapter.getItemViewType(wrappedPosition(position));
+        return adAt(position) != null ? AD_VIEW_TYPE : adapter.getItemViewType(wrappedPosition(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType <= AD_VIEW_TYPE) {
-            View adView = adItems.get(AD_VIEW_TYPE - viewType).adView;
-            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
-            return new RecyclerView.ViewHolder(adView) {
+        if (viewType == AD_VIEW_TYPE) {
+            return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
             };
         }
         return adapter.onCreateViewHolder(parent, viewType);
@@ -92,9 +87,22 @@ public class AdWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() > AD_VIEW_TYPE) {
+        if (holder.getItemViewType() != AD_VIEW_TYPE) {
             adapter.onBindViewHolder(holder, wrappedPosition(position));
+            return;
         }
+        // A recycled ad row takes the ad view of the row it now shows.
+        View adView = adAt(position).adView;
+        if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+        ((FrameLayout) holder.itemView).removeAllViews();
+        ((FrameLayout) holder.itemView).addView(adView);
+    }
+
+    private AdItem adAt(int position) {
+        for (AdItem item : adItems) {
+            if (item.position == position) return item;
+        }
+        return null;
     }
 
     private int wrappedPosition(int position) {

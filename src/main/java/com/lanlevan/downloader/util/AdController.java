@@ -1,8 +1,5 @@
 package com.lanlevan.downloader.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.seldelio.AdManager;
 import com.seldelio.adrecom.RecommendedAdProvider;
 
@@ -20,6 +17,6 @@ public class AdController {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        CommonUtils.postToMain(runnable);
     }
 }

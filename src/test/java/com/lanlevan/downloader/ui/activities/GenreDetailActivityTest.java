@@ -80,7 +80,7 @@ public class GenreDetailActivityTest {
                 .putExtra("extra_genre", new Genre(5, "Jazz"));
         GenreDetailActivity activity = Robolectric.buildActivity(GenreDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -61,6 +61,12 @@ public abstract class AbsSlidingMusicPanelActivity extends BaseActivity {
         updateMiniPlayer(false);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SongCache.setListener(null);
+    }
+
     protected abstract View createContentView();
 
     protected View wrapSlidingMusicPanel(int resId) {
