@@ -18,7 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -32,11 +33,28 @@ public class AppModeTest {
 
     @Test
     public void timeWindowsFollowTheClock() {
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        assertFalse(AppMode.isInOpenTime());
-        assertEquals(minute > 4 * 60 && minute < 8 * 60, AppMode.isInMorningWindow());
-        assertEquals(minute > 19 * 60, AppMode.isInEveningWindow());
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            assertFalse(AppMode.isInOpenTime());
+            localTime(5 * 60 + 30);
+            assertTrue(AppMode.isInMorningWindow());
+            assertFalse(AppMode.isInEveningWindow());
+            localTime(12 * 60);
+            assertFalse(AppMode.isInMorningWindow());
+            assertFalse(AppMode.isInEveningWindow());
+            localTime(20 * 60 + 30);
+            assertFalse(AppMode.isInMorningWindow());
+            assertTrue(AppMode.isInEveningWindow());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Makes the local time of day now the given minute, through the default time zone. */
+    private static void localTime(int minute) {
+        long day = 86400000L;
+        long offset = Math.floorMod(minute * 60000L - System.currentTimeMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
     }
 
     @Test

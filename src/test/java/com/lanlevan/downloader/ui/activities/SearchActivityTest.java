@@ -1,6 +1,7 @@
 package com.lanlevan.downloader.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,7 @@ public class SearchActivityTest {
         for (CCMixterBean bean : CCMixterSearch.search("jazz")) {
             ccMixter.add(bean.getTitle());
         }
+        assertFalse(ccMixter.isEmpty());
         waitFor(() -> rows.getAdapter().getItemCount() == ccMixter.size());
         HashSet<String> shown = new HashSet<>();
         for (int i = 0; i < ccMixter.size(); i++) {
