@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
+import com.lanlevan.downloader.App;
 import com.lanlevan.downloader.model.NewSoundCoud;
 import com.lanlevan.downloader.model.Song;
 import com.lanlevan.downloader.player.SongCache;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInService;
 
-/** Job 5: the song dialog's download, play and permission paths. */
+/** Job 5: the song dialog's download, play, permission, recommended-app and licence paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SongInfoDialogTest {
 
@@ -118,5 +120,25 @@ public class SongInfoDialogTest {
         show(activity, null, song(1, "One"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(SongInfoDialog.class.getName()));
         assertEquals(activity.getString(R.string.permission_text_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recommendedRowsShowByFlagAndLicenceOpensItsPage() {
+        DownloadActivity activity = host(true);
+        SongInfoDialog plain = show(activity, null, song(1, "One"));
+        assertEquals(View.GONE, plain.rootView.findViewById(R.id.tiktok_linear).getVisibility());
+        plain.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        App.featureFlagA = true;
+        try {
+            SongInfoDialog dialog = show(activity, null, song(1, "One"));
+            assertEquals(View.VISIBLE, dialog.rootView.findViewById(R.id.fb_linear).getVisibility());
+            dialog.rootView.findViewById(R.id.tiktok_linear).performClick();
+            assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getDataString().endsWith("com.tiktok.downloadtiktok.tiktokdownloader"));
+            dialog.rootView.findViewById(R.id.license2_linear).performClick();
+            assertEquals("https://creativecommons.org/licenses/by-nc/3.0/", shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            App.featureFlagA = false;
+        }
     }
 }
