@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lib.listadapter.recycler.common.holder.BaseViewHolder;
@@ -19,7 +20,7 @@ public abstract class SimpleBaseAdapter<T> extends RecyclerView.Adapter<BaseView
     public SimpleBaseAdapter(Context context, int layoutRes, List<T> data) {
         this.context = context;
         this.layoutRes = layoutRes;
-        this.data = data;
+        this.data = data != null ? data : new ArrayList<T>();
     }
 
     protected abstract void bindItem(BaseViewHolder holder, T item, int position);

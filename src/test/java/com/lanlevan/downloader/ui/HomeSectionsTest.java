@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInService;
 
@@ -52,7 +53,8 @@ public class HomeSectionsTest {
 
     @Test
     public void recommendedShowsFeaturedAndRecentTabs() throws Exception {
-        HomeRecomActivity activity = open(TitleModel.RECOMMEND_TYPE, HomeRecomActivity.class);
+        ActivityController<HomeRecomActivity> controller = open(TitleModel.RECOMMEND_TYPE, HomeRecomActivity.class);
+        HomeRecomActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Featured", tabs.getTabAt(0).getText());
@@ -65,11 +67,15 @@ public class HomeSectionsTest {
             assertEquals(songs.size(), rows.getAdapter().getItemCount());
             assertEquals(songs.get(0).getTitle(), titleAt(rows, 0));
         }
+        // Recreated, the pager takes the restored pages, which were built without a list.
+        TabLayout recreatedTabs = controller.recreate().get().findViewById(R.id.tabs);
+        idle();
+        assertEquals(2, recreatedTabs.getTabCount());
     }
 
     @Test
     public void genreTileListsSongsByTag() throws Exception {
-        HomeGridActivity grid = open(TitleModel.GENRES_TYPE, HomeGridActivity.class);
+        HomeGridActivity grid = open(TitleModel.GENRES_TYPE, HomeGridActivity.class).get();
         RecyclerView tiles = grid.findViewById(R.id.recycler_view);
         idle();
         assertEquals(6, tiles.getAdapter().getItemCount());
@@ -91,7 +97,7 @@ public class HomeSectionsTest {
     public void topListsStartFromTheCachedPageThenPageFromOffset25() throws Exception {
         String[] orders = {"popularity_total", "downloads_total"};
         for (int type = TitleModel.TOP_LISTENED_TYPE; type <= TitleModel.TOP_DOWNLOAD_TYPE; type++) {
-            RecyclerView rows = open(type, HomeListActivity.class).findViewById(R.id.recycler_view);
+            RecyclerView rows = open(type, HomeListActivity.class).get().findViewById(R.id.recycler_view);
             List<Song> second = JamendoApi.getService(RuntimeEnvironment.getApplication())
                     .listByOrder(JamendoApi.getClientId(), orders[type - 4], 25).execute().body().results;
             assertPages(rows, (List<Song>) HomeFragment.getDataByType(type), second);
@@ -108,7 +114,7 @@ public class HomeSectionsTest {
     }
 
     /** Taps the home row of a section and starts the screen it asks for. */
-    private static <T extends Activity> T open(int type, Class<T> screen) throws Exception {
+    private static <T extends Activity> ActivityController<T> open(int type, Class<T> screen) throws Exception {
         MainActivity main = StartTest.launch();
         RecyclerView home = StartTest.recyclerOf(main, HomeFragment.class);
         home.scrollToPosition(type - 1);
@@ -116,7 +122,7 @@ public class HomeSectionsTest {
         home.findViewHolderForAdapterPosition(type - 1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static String titleAt(RecyclerView rows, int position) {

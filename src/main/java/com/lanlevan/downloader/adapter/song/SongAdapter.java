@@ -104,6 +104,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             text = (TextView) itemView.findViewById(R.id.text);
+            itemView.findViewById(R.id.menu).setVisibility(View.GONE);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -15,26 +15,28 @@ import com.youmusic.bestmusic.downloaderapp.R;
  * constructor throws.
  */
 public class HomeRecomActivity_ViewBinding extends AbsSlidingMusicPanelActivity_ViewBinding {
-    private HomeRecomActivity activity;
+  private HomeRecomActivity target;
 
-    public HomeRecomActivity_ViewBinding(HomeRecomActivity activity, View source) {
-        super(activity, source);
-        this.activity = activity;
-        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
-        activity.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    }
+  public HomeRecomActivity_ViewBinding(HomeRecomActivity target, View source) {
+    super(target, source);
 
-    @Override
-    public void unbind() {
-        HomeRecomActivity activity = this.activity;
-        if (activity == null) {
-            throw new IllegalStateException("Bindings already cleared.");
-        }
-        this.activity = null;
-        activity.toolbar = null;
-        activity.tabs = null;
-        activity.viewPager = null;
-        super.unbind();
-    }
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeRecomActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.tabs = null;
+    target.viewPager = null;
+
+    super.unbind();
+  }
 }

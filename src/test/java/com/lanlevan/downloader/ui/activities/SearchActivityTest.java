@@ -192,6 +192,20 @@ public class SearchActivityTest {
         assertEquals(second.get(0).getTitle(), titleAt(rows, 25));
     }
 
+    /** The LoaderManager starts its loaders again on each return; that must not fetch a page again. */
+    @Test
+    public void comingBackKeepsTheRows() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle();
+        RecyclerView rows = controller.get().findViewById(R.id.recycler_view);
+        controller.get().searchView.setQuery("light", true);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(1000);
+        idle();
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void flaggedTabsSearchEachEngine() throws Exception {
         App.featureFlagA = true;
