@@ -70,10 +70,11 @@ public class RatingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Stars are stopped before the flight so no end callback restarts the chain on a finished
-        // activity.
+        // The flight loses its listeners before it is cancelled, so its end callback does not
+        // restart the star chain on a finished activity.
         resetStars();
         if (starAnimatorSet != null && starAnimatorSet.isRunning()) {
+            starAnimatorSet.removeAllListeners();
             starAnimatorSet.cancel();
         }
         super.onDestroy();
@@ -293,7 +294,8 @@ public class RatingActivity extends Activity {
     private static boolean shouldShowRating(Context context) {
         if (forceShow) return true;
         int recommendCount = getRecommendCount(context);
-        // Cached statically for openStorePage to mark the prompt as used up.
+        // Cached statically; openStorePage reads it again, since a forced or restored prompt
+        // comes without this check.
         totalCount = getRecommendTotalCount(context);
         if (recommendCount < totalCount) {
             incrementRecommendCount(recommendCount, context);
@@ -359,6 +361,7 @@ public class RatingActivity extends Activity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        totalCount = getRecommendTotalCount(getApplication());
         incrementRecommendCount(totalCount, getApplication());
     }
 

@@ -187,13 +187,21 @@ public class StarPointContainer extends FrameLayout {
                 invalidate();
             }
         });
-        // Only this last animator reports the end, so the next star starts after the fade-out.
+        // Only this last animator reports the end, so the next star starts after the fade-out; a
+        // cancelled star starts none.
         animator2.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 drawing = false;
-                if (runnable != null) {
+                if (runnable != null && !cancelled) {
                     runnable.run();
                 }
             }

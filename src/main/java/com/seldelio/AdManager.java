@@ -73,8 +73,13 @@ public class AdManager {
                 return primaryNativeAd;
             }
 
-            loadPrimaryNativeAds(primaryPlacementId);
-            loadSecondaryNativeAds(secondaryPlacementId);
+            // A manager already made is still loading, or done: a new one would drop its load.
+            if (primaryAdsManager == null) {
+                loadPrimaryNativeAds(primaryPlacementId);
+            }
+            if (secondaryAdsManager == null) {
+                loadSecondaryNativeAds(secondaryPlacementId);
+            }
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -225,7 +230,6 @@ public class AdManager {
     public static synchronized InterstitialAd pollInterstitialAd() {
         try {
             if (Math.abs(System.currentTimeMillis() - lastInterstitialTime) < 60000) {
-                lastInterstitialTime = System.currentTimeMillis();
                 return null;
             }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.NativeAd;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     @Test
-    public void unfilledAdsGiveNothingAndNativeAdRendersIntoFrame() {
+    public void unfilledAdsGiveNothingAndNativeAdRendersIntoFrame() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AdManager.refillInterstitialAds("");
@@ -26,6 +28,13 @@ public class AdManagerTest {
         assertNull(AdManager.renderBannerAd(activity));
         assertNull(AdManager.getNativeAd());
         assertFalse(AdManager.isNativeAdLoaded());
+        // a native load still under way is not replaced by the next ask
+        Field primary = AdManager.class.getDeclaredField("primaryAdsManager");
+        primary.setAccessible(true);
+        Object loading = primary.get(null);
+        assertNotNull(loading);
+        AdManager.getNativeAd();
+        assertSame(loading, primary.get(null));
 
         View adView = AdManager.renderNativeAd(activity, new NativeAd(activity, "p"));
         ViewGroup frame = (ViewGroup) adView.findViewById(R.id.ad_frame);

@@ -93,8 +93,10 @@ public class RecommendedAdProvider {
         RecomItem item = null;
 
 
-        recomItems.clear();
-        interstitialRecomItems.clear();
+        // The new lists are filled aside and swapped in at the end, so the main thread never
+        // reads a list while it is cleared and filled.
+        ArrayList<RecomItem> recomItems = new ArrayList<>();
+        ArrayList<RecomItem> interstitialRecomItems = new ArrayList<>();
 
 
         for (int i = 0; i < list.length(); i++) {
@@ -171,6 +173,8 @@ public class RecommendedAdProvider {
                 }
             }
         }
+        RecommendedAdProvider.recomItems = recomItems;
+        RecommendedAdProvider.interstitialRecomItems = interstitialRecomItems;
     }
 
     public static RecomItem nextInterstitialItem() {

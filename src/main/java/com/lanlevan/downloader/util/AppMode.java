@@ -116,9 +116,11 @@ public class AppMode {
                             }
                             FBInstallStatisticsReceiver.handleReferrer(App.appContext, referrerUrl);
                         }
-                        referrerClient.endConnection();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                    } finally {
+                        // every way out, an early return too, ends the connection
+                        referrerClient.endConnection();
                     }
                 }
             });
@@ -150,9 +152,10 @@ public class AppMode {
 
     public static String fetchStreamingUrl(long songId) {
         String json = "";
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL("http://api.nhac.vn/client/song/listen?profile_id=1&id=" + songId);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(20000);
             urlConnection.setReadTimeout(20000);
             urlConnection.setRequestProperty("Accept-Encoding", "gzip");
@@ -187,6 +190,11 @@ public class AppMode {
             return str;
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            // a read or parse error still closes the connection and its stream
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return "";
     }

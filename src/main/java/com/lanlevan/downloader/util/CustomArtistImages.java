@@ -142,8 +142,14 @@ public class CustomArtistImages {
                             outputStream = new BufferedOutputStream(new FileOutputStream(customArtistImageFile));
                             result = BitmapResizer.resize(bitmap, 2048).compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.close();
-                        } catch (IOException e) {
-                            Toast.makeText(App.getInstance(), e.toString(), Toast.LENGTH_LONG).show();
+                        } catch (final IOException e) {
+                            // a toast needs the main thread's looper
+                            CommonUtils.postToMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(App.getInstance(), e.toString(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                         if (!result)

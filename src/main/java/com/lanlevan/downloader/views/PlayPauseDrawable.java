@@ -199,6 +199,8 @@ public class PlayPauseDrawable extends Drawable {
         if (paused) {
             if (!toggled) animateToggle();
         } else {
+            // a running toggle would go on to overwrite progress and flip isPaused
+            if (currentAnimator != null) currentAnimator.cancel();
             toggled = true;
             isPaused = true;
             setProgress(1f);
@@ -212,6 +214,7 @@ public class PlayPauseDrawable extends Drawable {
         if (play) {
             if (toggled) animateToggle();
         } else {
+            if (currentAnimator != null) currentAnimator.cancel();
             toggled = false;
             isPaused = false;
             setProgress(0f);

@@ -52,6 +52,18 @@ public class SongInfoDialog extends BaseDialogFragment {
     private AsyncTask loadTask;
     private Activity activity;
 
+    /**
+     * Tells the user, from a resolving thread, that the song's stream could not be had.
+     */
+    private static void showDownloadFailed() {
+        CommonUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                CommonUtils.showToast(R.string.download_failed);
+            }
+        });
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.download_dialog;
@@ -146,8 +158,8 @@ public class SongInfoDialog extends BaseDialogFragment {
                                     }
 
                                     // Download, logging and the ad run only after resolution
-                                    // succeeds. If getInfo throws, nothing is posted, so no
-                                    // download starts and nothing is reported to the user.
+                                    // succeeds. If getInfo throws, no download starts and the
+                                    // user is told.
                                     CommonUtils.postToMain(new Runnable() {
                                         @Override
                                         public void run() {
@@ -167,6 +179,7 @@ public class SongInfoDialog extends BaseDialogFragment {
 
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
+                                    showDownloadFailed();
                                 }
                             }
                         });
@@ -226,6 +239,7 @@ public class SongInfoDialog extends BaseDialogFragment {
                                     });
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
+                                    showDownloadFailed();
                                 }
                             }
                         });
@@ -279,6 +293,7 @@ public class SongInfoDialog extends BaseDialogFragment {
                                     });
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
+                                    showDownloadFailed();
                                 }
                             }
                         });

@@ -59,6 +59,15 @@ public class HomeSectionsTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Featured", tabs.getTabAt(0).getText());
         assertEquals("Recent", tabs.getTabAt(1).getText());
+        assertTabRows(activity);
+        // Recreated, the pager takes the restored pages: they keep their lists.
+        HomeRecomActivity recreated = controller.recreate().get();
+        idle();
+        assertEquals(2, ((TabLayout) recreated.findViewById(R.id.tabs)).getTabCount());
+        assertTabRows(recreated);
+    }
+
+    private static void assertTabRows(HomeRecomActivity activity) {
         HashMap<Integer, MusicArchiveModel> data = (HashMap<Integer, MusicArchiveModel>) HomeFragment.getDataByType(1);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         for (int i = 0; i < 2; i++) {
@@ -67,10 +76,6 @@ public class HomeSectionsTest {
             assertEquals(songs.size(), rows.getAdapter().getItemCount());
             assertEquals(songs.get(0).getTitle(), titleAt(rows, 0));
         }
-        // Recreated, the pager takes the restored pages, which were built without a list.
-        TabLayout recreatedTabs = controller.recreate().get().findViewById(R.id.tabs);
-        idle();
-        assertEquals(2, recreatedTabs.getTabCount());
     }
 
     @Test
@@ -89,8 +94,9 @@ public class HomeSectionsTest {
         waitFor(() -> rows.getAdapter().getItemCount() > songs.size());
         assertEquals(songs.get(0).getTitle(), titleAt(rows, 0));
         assertEquals(songs.get(songs.size() - 1).getTitle(), titleAt(rows, songs.size() - 1));
-        // The catalogue's rock songs fit one page: no more rows come, only Paginate's loading row.
-        assertEquals(songs.size() + 1, rows.getAdapter().getItemCount());
+        // The catalogue's rock songs fit one page: the empty page after it ends the paging, and
+        // Paginate's loading row goes.
+        waitFor(() -> rows.getAdapter().getItemCount() == songs.size());
     }
 
     @Test

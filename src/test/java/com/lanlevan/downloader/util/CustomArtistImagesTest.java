@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: a custom artist image is scaled, saved as JPEG with its flag, and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,9 @@ public class CustomArtistImagesTest {
         final File file = CustomArtistImages.getCustomImageFile(artist);
         assertFalse(images.hasCustomImage(artist));
 
-        images.saveCustomImage(artist, Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/big.png"));
+        Uri uri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/big.png");
+        images.saveCustomImage(artist, uri);
         await(() -> images.hasCustomImage(artist));
-        server.stop(0);
         assertEquals("#7#AC_DC.jpeg", file.getName());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -72,6 +73,14 @@ public class CustomArtistImagesTest {
 
         images.deleteCustomImage(artist);
         await(() -> !file.exists());
+        assertFalse(images.hasCustomImage(artist));
+
+        // A write that fails, here onto a folder, is told in a toast.
+        assertTrue(file.mkdirs());
+        images.saveCustomImage(artist, uri);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        server.stop(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(file.getName()));
         assertFalse(images.hasCustomImage(artist));
     }
 }

@@ -321,7 +321,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
 
     private void finishLoading() {
         loading = false;
-        // loadedAll stays false even after an empty page, so the list keeps asking for more.
+        // onPostExecute raises loadedAll again after a failed or empty page.
         loadedAll = false;
     }
 
@@ -361,9 +361,12 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                     if (paginator != null) paginator.setHasMoreDataToLoad(true);
                 }
                 finishLoading();
-                // A null or empty page leaves offset unchanged, so the next load asks for the same
-                // page again.
-                if (model != null && model.results.size() > 0) {
+                // A null or empty page leaves offset unchanged and ends the paging, so the same page
+                // is not asked for again and again.
+                if (model == null || model.results.size() == 0) {
+                    loadedAll = true;
+                    if (paginator != null) paginator.setHasMoreDataToLoad(false);
+                } else {
                     AppLogger.debug("22HomeList", "NEXT PAGE FINISHED ....");
                     offset += 25;
                     // Example: with 25 rows shown and 25 results, the ad goes in at row 27. The

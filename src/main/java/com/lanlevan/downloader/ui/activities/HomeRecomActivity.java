@@ -187,8 +187,8 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
     }
 
     /**
-     * List page for one of the two tabs. Songs reach it through newInstance into a field rather
-     * than arguments, so only instances built there hold a list.
+     * List page for one of the two tabs. Songs reach it through newInstance's arguments, so a page
+     * the system restores holds its list too.
      */
     public static class RecomListFragment extends Fragment {
         private ArrayList<Song> songs;
@@ -207,6 +207,8 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            setSongs(getArguments().<Song>getParcelableArrayList("songs"));
+            setNeedsRefresh(getArguments().getBoolean("needsRefresh"));
         }
 
         @Override
@@ -286,8 +288,10 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
          */
         public static RecomListFragment newInstance(ArrayList<Song> list, boolean needsRefresh) {
             RecomListFragment fragment = new RecomListFragment();
-            fragment.setSongs(list);
-            fragment.setNeedsRefresh(needsRefresh);
+            Bundle args = new Bundle();
+            args.putParcelableArrayList("songs", list);
+            args.putBoolean("needsRefresh", needsRefresh);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -236,6 +237,17 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     /**
+     * A recreated screen's pager takes the fragments the system restored, not the ones built here;
+     * those take their place in the list, so forwardQuery reaches the tabs that are shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      SearchResultFragment fragment = (SearchResultFragment) super.instantiateItem(container, position);
+      fragments.set(position, fragment);
+      return fragment;
+    }
+
+    /**
      * Fragments not yet attached are skipped, so this call does not give them the query.
      */
     public void forwardQuery(String query) {
@@ -292,11 +304,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     suggestionTask = new AsyncTask<String, Void, Cursor>() {
       @Override
       protected Cursor doInBackground(String... params) {
-
+        HttpURLConnection conn = null;
         try{
           String keyWord = params[0];
           // The typed text is URL-encoded as UTF-8 before it goes into the query string.
-          HttpURLConnection conn = (HttpURLConnection) new URL("https://suggestqueries.google.com/complete/search?client=firefox&hl=fr&q=" + URLEncoder.encode(keyWord, "UTF-8")).openConnection();
+          conn = (HttpURLConnection) new URL("https://suggestqueries.google.com/complete/search?client=firefox&hl=fr&q=" + URLEncoder.encode(keyWord, "UTF-8")).openConnection();
           conn.setRequestMethod("GET");
           conn.connect();
           if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -346,19 +358,34 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         }catch (Throwable e){
           e.printStackTrace();
-        };
+        } finally {
+          if (conn != null) {
+            conn.disconnect();
+          }
+        }
         return null;
+      }
+
+      // A task cancelled by the next keystroke gets no onPostExecute: its cursor is closed here.
+      @Override
+      protected void onCancelled(Cursor cursor) {
+        if (cursor != null) {
+          cursor.close();
+        }
       }
 
       @Override
       protected void onPostExecute(Cursor cursor) {
         super.onPostExecute(cursor);
         // Runs on the main thread. A null cursor or a finishing activity leaves the adapter
-        // untouched. changeCursor closes the previous cursor.
+        // untouched, and a cursor it does not take is closed. changeCursor closes the previous
+        // cursor.
         if(cursor != null
                 && suggestionAdapter != null
                 && !isFinishing()){
           suggestionAdapter.changeCursor(cursor);
+        } else if (cursor != null) {
+          cursor.close();
         }
       }
     }.executeOnExecutor(CommonUtils.secondaryExecutor, query);
@@ -548,13 +575,13 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     AdManager.loadPrimaryNativeAds("YOUR_FACEBOOK_PLACEMENT_ID");
 
     // Stops a pending suggestion request and detaches the cursor from the search field and
-    // adapter.
+    // adapter, closing it.
     if(suggestionTask != null){
       suggestionTask.cancel(true);
     }
     if(suggestionAdapter != null) {
       searchView.setSuggestionsAdapter(null);
-      suggestionAdapter.swapCursor(null);
+      suggestionAdapter.changeCursor(null);
 
     }
   }

@@ -170,11 +170,10 @@ public class SearchActivityTest {
         }
         assertEquals(ccMixter, shown);
 
-        // An empty query fetches nothing and keeps the rows.
-        activity.onQueryTextSubmit("");
-        Thread.sleep(300);
-        idle();
-        assertEquals(ccMixter.size(), rows.getAdapter().getItemCount());
+        // A query that finds nothing on either service drops these rows for the empty view.
+        activity.searchView.setQuery("qqqq", true);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
     /** Paginate asks again on each scroll near the end; a second forceLoad used to drop the page on its way. */
@@ -226,6 +225,17 @@ public class SearchActivityTest {
             waitFor(() -> page.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
             assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         }
+    }
+
+    /** A rotated screen's pager shows the tabs the system restored: the next query must reach them. */
+    @Test
+    public void recreatedTabsReceiveTheNextQuery() throws Exception {
+        App.featureFlagA = true;
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        idle();
+        activity.searchView.setQuery("e", true);
+        String soundCloud = SoundCloudApi.getInstance(activity).search("e").execute().body().collection.get(0).getTitle();
+        assertFirstRow(activity, SoundCloudFragment.class, soundCloud);
     }
 
     @Test

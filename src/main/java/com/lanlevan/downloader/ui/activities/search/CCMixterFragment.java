@@ -45,7 +45,7 @@ public class CCMixterFragment extends SearchResultFragment {
         OkHttpClient.Builder builder = httpClient.newBuilder();
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
-        builder.build();
+        httpClient = builder.build();
     }
 
     @Override

@@ -80,7 +80,9 @@ public class JamendoFragment extends SearchResultFragment {
                         fragment.morePages = false;
                     }
                 } else {
-                    List<CCMixterBean> listccmixter = CCMixterSearch.search(fragment.keyword);
+                    // An empty page ends the paging; the fallback stands in for a first page only.
+                    fragment.morePages = false;
+                    List<CCMixterBean> listccmixter = fragment.offset > 0 ? null : CCMixterSearch.search(fragment.keyword);
                     if (listccmixter != null && listccmixter.size() > 0) {
                         Collections.shuffle(listccmixter);
                         list.addAll(listccmixter);

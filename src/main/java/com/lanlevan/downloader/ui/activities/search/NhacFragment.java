@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -54,6 +55,7 @@ public class NhacFragment extends SearchResultFragment {
 
         @Override
         public List<Song> loadInBackground() {
+            HttpURLConnection conn = null;
             try {
                 if (TextUtils.isEmpty(fragment.keyword)) {
                     return null;
@@ -69,8 +71,8 @@ public class NhacFragment extends SearchResultFragment {
                     });
                 }
                 AdManager.trackEvent(StringUtils.decodeString(""));
-                URL url = new URL(StringUtils.decodeString("") + fragment.offset + StringUtils.decodeString("") + fragment.keyword);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                URL url = new URL(StringUtils.decodeString("") + fragment.offset + StringUtils.decodeString("") + URLEncoder.encode(fragment.keyword, "UTF-8"));
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty(StringUtils.decodeString(""), StringUtils.decodeString(""));
                 conn.setRequestProperty(StringUtils.decodeString(""), StringUtils.decodeString(""));
                 conn.connect();
@@ -108,7 +110,8 @@ public class NhacFragment extends SearchResultFragment {
                     nhacBean.songId = obj.getLong(StringUtils.decodeString(""));
                     list.add(nhacBean);
                 }
-                if (fragment.offset < totalCount) {
+                // more pages while the next page's offset is still inside the total
+                if (fragment.offset + 50 < totalCount) {
                     fragment.offset += 50;
                     fragment.morePages = true;
                 } else {
@@ -119,6 +122,9 @@ public class NhacFragment extends SearchResultFragment {
                 e.printStackTrace();
                 return null;
             } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 AdController.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

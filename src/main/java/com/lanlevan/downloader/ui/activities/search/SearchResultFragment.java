@@ -190,7 +190,8 @@ public abstract class SearchResultFragment
       keyword = paramBundle.getString(StringUtils.decodeString(""));
     }
     AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + loaderId);
-    activity.getSupportLoaderManager().initLoader(loaderId, null, this);
+    // restartLoader: a loader kept from before a rotation would still read the old fragment's query
+    activity.getSupportLoaderManager().restartLoader(loaderId, null, this);
     recyclerView.setVisibility(8);
   }
   
@@ -201,11 +202,11 @@ public abstract class SearchResultFragment
       keyword = paramString;
       newSearch = true;
       AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + paramString + StringUtils.decodeString("") + loaderId);
+      resetPage();
       Loader localLoader = (Loader)activity.getSupportLoaderManager().getLoader(loaderId);
       if (localLoader != null) {
         ((Loader)activity.getSupportLoaderManager().getLoader(loaderId)).forceLoad();
       }
-      resetPage();
       if (!AdManager.isAdsDisabled()) {
         InterstitialAdManager.showInterstitial();
       }
@@ -320,8 +321,13 @@ public abstract class SearchResultFragment
         wrapperAdapter.notifyItemRangeInserted(j, i);
       }
     }
-    else if (songAdapter.getItemCount() == 0)
+    else if (newSearch || songAdapter.getItemCount() == 0)
     {
+      // a new search that finds nothing, or fails, drops the rows of the one before
+      newSearch = false;
+      wrapperAdapter.clear();
+      songAdapter.setItems(Collections.emptyList());
+      wrapperAdapter.notifyDataSetChanged();
       showEmptyState();
     }
     if (hasMorePages())

@@ -52,7 +52,10 @@ public class YtbSearchFragment extends SearchResultFragment {
         public SearchLoader(Context context, YtbSearchFragment owner) {
             super(context);
             this.owner = owner;
-            keywords.add(StringUtils.decodeString(""));
+            // one shared filter for every loader: added once
+            if (keywords.isEmpty()) {
+                keywords.add(StringUtils.decodeString(""));
+            }
             AppLogger.info(StringUtils.decodeString(""), StringUtils.decodeString(""));
         }
 
@@ -96,6 +99,8 @@ public class YtbSearchFragment extends SearchResultFragment {
                 return resultList;
             } catch (Throwable e) {
                 e.printStackTrace();
+                // a failed search leaves no next page of the query before it
+                owner.searchSucceeded = false;
                 return null;
             } finally {
                 CommonUtils.postToMain(new Runnable() {

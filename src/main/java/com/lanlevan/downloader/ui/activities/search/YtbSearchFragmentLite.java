@@ -51,7 +51,10 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
         public SearchLoaderLite(Context context, YtbSearchFragmentLite owner) {
             super(context);
             this.owner = owner;
-            keywords.add(StringUtils.decodeString(""));
+            // one shared filter for every loader: added once
+            if (keywords.isEmpty()) {
+                keywords.add(StringUtils.decodeString(""));
+            }
         }
 
         @SuppressWarnings("unchecked")
@@ -92,6 +95,8 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
                 return resultList;
             } catch (Throwable e) {
                 e.printStackTrace();
+                // a failed search leaves no next page of the query before it
+                owner.searchSucceeded = false;
                 return null;
             } finally {
                 CommonUtils.postToMain(new Runnable() {

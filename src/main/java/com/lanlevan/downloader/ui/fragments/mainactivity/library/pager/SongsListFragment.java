@@ -272,9 +272,11 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 										soundCoud.id = item.hashCode();
 										list.add(soundCoud);
 									}
+									// a page without a next URL is the last one
+									hasNextPage = response.getNextPageUrl() != null;
 									// cache this page under the URL it was requested with
 									if (list.size() > 0) {
-										// The cache entry stores the current hasNextPage and the
+										// The cache entry stores the new hasNextPage and the
 										// response's next URL under the old key, so nextPageUrl
 										// must only move forward after the put.
 										CachedSongsPage cachedSongsPage = new CachedSongsPage(list, hasNextPage, response.getNextPageUrl());
