@@ -184,7 +184,6 @@ public class AppMode {
                 reader.close();
                 json = result.toString();
             }
-            urlConnection.disconnect();
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
             String str = jsonObject.getString("streaming_url");
             return str;

@@ -86,7 +86,6 @@ public class JamendoFragment extends SearchResultFragment {
                     if (listccmixter != null && listccmixter.size() > 0) {
                         Collections.shuffle(listccmixter);
                         list.addAll(listccmixter);
-                        fragment.morePages = false;
                     }
                 }
                 return list;

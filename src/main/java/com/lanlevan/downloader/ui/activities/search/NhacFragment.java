@@ -96,7 +96,6 @@ public class NhacFragment extends SearchResultFragment {
                     }
                     bufferedReader.close();
                 }
-                conn.disconnect();
                 JSONObject jObject = new JSONObject(sb.toString());
                 JSONArray results = jObject.getJSONArray(StringUtils.decodeString(""));
                 long totalCount = jObject.getLong(StringUtils.decodeString(""));
