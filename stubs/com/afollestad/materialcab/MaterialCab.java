@@ -1,7 +1,5 @@
 // Stand-in for MaterialCab 0.1 (com.afollestad:material-cab, not served): a contextual bar, the Toolbar
-// that the activity's ViewStub inflates, shown over the screen's own toolbar. Names kept as callers use them:
-// O00000o(int) sets the menu, O00000Oo(int) the close icon, O000000o(int) the background colour,
-// O000000o(Callback) starts, O00000Oo() tells whether it is active, O000000o() finishes.
+// that the activity's ViewStub inflates, shown over the screen's own toolbar.
 package com.afollestad.materialcab;
 
 import android.support.v7.app.AppCompatActivity;
@@ -35,22 +33,22 @@ public class MaterialCab {
         this.attachToId = attachToId;
     }
 
-    public MaterialCab O00000o(int menuRes) {
+    public MaterialCab setMenu(int menuRes) {
         this.menuRes = menuRes;
         return this;
     }
 
-    public MaterialCab O00000Oo(int closeDrawableRes) {
+    public MaterialCab setCloseDrawableRes(int closeDrawableRes) {
         this.closeDrawableRes = closeDrawableRes;
         return this;
     }
 
-    public MaterialCab O000000o(int backgroundColor) {
+    public MaterialCab setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
 
-    public MaterialCab O000000o(final Callback callback) {
+    public MaterialCab start(final Callback callback) {
         this.callback = callback;
         View view = activity.findViewById(attachToId);
         if (view instanceof ViewStub) {
@@ -64,7 +62,7 @@ public class MaterialCab {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O000000o();
+                finish();
             }
         });
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -84,11 +82,11 @@ public class MaterialCab {
         return this;
     }
 
-    public boolean O00000Oo() {
+    public boolean isActive() {
         return active;
     }
 
-    public void O000000o() {
+    public void finish() {
         active = false;
         toolbar.setVisibility(View.GONE);
         callback.onCabFinished(this);

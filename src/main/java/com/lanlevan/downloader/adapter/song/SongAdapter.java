@@ -71,7 +71,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
         }
         notifyItemChanged(position);
         if (checked.isEmpty()) {
-            cab.O000000o();
+            cab.finish();
         } else {
             cab.setTitle(activity.getString(R.string.x_selected, checked.size()));
         }
@@ -85,7 +85,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
     @Override
     public boolean onCabItemClicked(MenuItem item) {
         SongCache.play(new ArrayList<>(checked), 0, true);
-        cab.O000000o();
+        cab.finish();
         return true;
     }
 
@@ -111,7 +111,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
 
         @Override
         public void onClick(View v) {
-            if (cab != null && cab.O00000Oo()) {
+            if (cab != null && cab.isActive()) {
                 toggleChecked(getAdapterPosition());
             } else {
                 SongCache.play(dataSet, getAdapterPosition(), true);
@@ -120,7 +120,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
 
         @Override
         public boolean onLongClick(View v) {
-            if (cab == null || !cab.O00000Oo()) {
+            if (cab == null || !cab.isActive()) {
                 cab = cabCallback.startCab(R.menu.menu_media_selection, SongAdapter.this);
             }
             toggleChecked(getAdapterPosition());

@@ -56,8 +56,8 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     @Override
     public void onBackPressed(){
         // While the cab passes this check, back is spent on the cab and the activity stays open.
-        if (this.cab != null && this.cab.O00000Oo()){
-            this.cab.O000000o();
+        if (this.cab != null && this.cab.isActive()){
+            this.cab.finish();
             return;
         }
         this.recyclerView.stopScroll();
@@ -164,16 +164,16 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     
     @Override
     public MaterialCab startCab(int n, MaterialCab.Callback callback){
-        if (this.cab != null && this.cab.O00000Oo()){
+        if (this.cab != null && this.cab.isActive()){
             // An open cab is closed before a new one replaces it.
-            this.cab.O000000o();
+            this.cab.finish();
         }
-        this.cab = new MaterialCab(this, R.id.cab_stub).O00000o(n).O00000Oo(R.drawable.ic_close_black_24dp).O000000o(PaletteUtils.shiftBackgroundColor(com.kabouzeid.appthemehelper.O00000Oo_2.O0000Oo0(this))).O000000o(callback);
+        this.cab = new MaterialCab(this, R.id.cab_stub).setMenu(n).setCloseDrawableRes(R.drawable.ic_close_black_24dp).setBackgroundColor(PaletteUtils.shiftBackgroundColor(com.kabouzeid.appthemehelper.ThemeStore.primaryColor(this))).start(callback);
         return this.cab;
     }
     
     private void setupRecyclerView(){
-        FastScrollUtils.applyFastScrollColor(this, (FastScrollRecyclerView)this.recyclerView, com.kabouzeid.appthemehelper.O00000Oo_2.O000000o(this));
+        FastScrollUtils.applyFastScrollColor(this, (FastScrollRecyclerView)this.recyclerView, com.kabouzeid.appthemehelper.ThemeStore.accentColor(this));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.songAdapter = new SongAdapter(this, new ArrayList<Song>(), R.layout.item_list, false, this);
         this.recyclerView.setAdapter(this.songAdapter);
@@ -188,7 +188,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
     
     private void setupToolbar(){
-        this.toolbar.setBackgroundColor(com.kabouzeid.appthemehelper.O00000Oo_2.O0000Oo0(this));
+        this.toolbar.setBackgroundColor(com.kabouzeid.appthemehelper.ThemeStore.primaryColor(this));
         this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setTitle(this.genre.name);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -33,9 +33,9 @@ import com.lanlevan.downloader.ui.activities.base.AbsSlidingMusicPanelActivity;
 import com.lanlevan.downloader.ui.fragments.mainactivity.library.pager.HomeFragment;
 import com.lanlevan.downloader.util.CommonUtils;
 import com.lanlevan.downloader.views.SongInfoDialog;
-import com.kabouzeid.appthemehelper.O00000Oo_2;
-import com.kabouzeid.appthemehelper.O00000oo.O00000oO_2;
-import com.kabouzeid.appthemehelper.O00000oo.O0000O0o_2;
+import com.kabouzeid.appthemehelper.ThemeStore;
+import com.kabouzeid.appthemehelper.util.TabLayoutUtil;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.youmusic.bestmusic.downloaderapp.R;
 
 import lib.imageloader.core.ImageLoader;
@@ -120,12 +120,12 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
         tabs.setupWithViewPager(viewPager);
         // Both tab colors are computed from primaryColor, and the same pair is applied to the tab
         // layout and to its text.
-        int primaryColor = O00000Oo_2.O0000Oo0(this);
-        int normalColor = O0000O0o_2.O00000Oo(this, primaryColor);
-        int unNormalColor = O0000O0o_2.O00000o0(this, primaryColor);
-        O00000oO_2.O000000o(tabs, normalColor, unNormalColor);
-        tabs.setTabTextColors(normalColor, unNormalColor);
-        tabs.setSelectedTabIndicatorColor(O00000Oo_2.O000000o(this));
+        int primaryColor = ThemeStore.primaryColor(this);
+        int normalColor = ToolbarContentTintHelper.toolbarSubtitleColor(this, primaryColor);
+        int selectedColor = ToolbarContentTintHelper.toolbarTitleColor(this, primaryColor);
+        TabLayoutUtil.setTabIconColors(tabs, normalColor, selectedColor);
+        tabs.setTabTextColors(normalColor, selectedColor);
+        tabs.setSelectedTabIndicatorColor(ThemeStore.accentColor(this));
         tabs.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
     }
 

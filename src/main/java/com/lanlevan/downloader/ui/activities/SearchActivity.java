@@ -38,9 +38,9 @@ import com.lanlevan.downloader.util.AppMode;
 import com.lanlevan.downloader.util.CommonUtils;
 import com.lanlevan.downloader.util.SuggestionAdapter;
 import com.gitthub.apprecom.AppRecommender;
-import com.kabouzeid.appthemehelper.O00000Oo_2;
-import com.kabouzeid.appthemehelper.O00000oo.O00000oO_2;
-import com.kabouzeid.appthemehelper.O00000oo.O0000O0o_2;
+import com.kabouzeid.appthemehelper.ThemeStore;
+import com.kabouzeid.appthemehelper.util.TabLayoutUtil;
+import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.mintergalsdk.InterstitialAdManager;
 import com.mintergalsdk.SdkConfig;
 import com.fensatra.facebook.FacebookAds;
@@ -439,12 +439,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
       // Keeps every tab alive off screen, so each fragment stays added and receives forwardQuery.
       viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
       tabs.setupWithViewPager(viewPager);
-      int color = O00000Oo_2.O0000Oo0(this);
-      int textColor = O0000O0o_2.O00000Oo(this, color);
-      int indicatorColor = O0000O0o_2.O00000o0(this, color);
-      O00000oO_2.O000000o(tabs, textColor, indicatorColor);
-      tabs.setTabTextColors(textColor, indicatorColor);
-      tabs.setSelectedTabIndicatorColor(O00000Oo_2.O000000o(this));
+      int color = ThemeStore.primaryColor(this);
+      int normalColor = ToolbarContentTintHelper.toolbarSubtitleColor(this, color);
+      int selectedColor = ToolbarContentTintHelper.toolbarTitleColor(this, color);
+      TabLayoutUtil.setTabIconColors(tabs, normalColor, selectedColor);
+      tabs.setTabTextColors(normalColor, selectedColor);
+      tabs.setSelectedTabIndicatorColor(ThemeStore.accentColor(this));
     } else {
       contentFrame.setVisibility(View.VISIBLE);
       viewPager.setVisibility(View.GONE);

@@ -1,19 +1,19 @@
-// Stand-in for app-theme-helper's theme store (com.kabouzeid.appthemehelper, not served), under the
-// names its callers use: the primary and accent colours come from the activity's theme.
+// Stand-in for app-theme-helper's theme store (com.kabouzeid.appthemehelper, not served): the primary
+// and accent colours come from the activity's theme.
 package com.kabouzeid.appthemehelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.appcompat.R;
 
-public class O00000Oo_2 {
+public class ThemeStore {
     /** Primary colour. */
-    public static int O0000Oo0(Context context) {
+    public static int primaryColor(Context context) {
         return themeColor(context, R.attr.colorPrimary);
     }
 
     /** Accent colour. */
-    public static int O000000o(Context context) {
+    public static int accentColor(Context context) {
         return themeColor(context, R.attr.colorAccent);
     }
 
