@@ -17,6 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.seldelio.AdManager;
@@ -41,8 +43,6 @@ import com.paginate.Paginate;
 import com.paginate.recycler.RecyclerPaginate;
 import com.youmusic.bestmusic.downloaderapp.R;
 
-import lib.imageloader.core.ImageLoader;
-import lib.imageloader.core.ImageRequest;
 import lib.listadapter.recycler.common.SimpleBaseAdapter;
 import lib.listadapter.recycler.common.holder.BaseViewHolder;
 
@@ -237,8 +237,8 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
             @Override
             protected void bindItem(BaseViewHolder helper, Song item, int position) {
                 ImageView imageView = (ImageView) helper.getView(R.id.image);
-                ImageRequest request = ImageLoader.with(HomeListActivity.this).load(item.getSongimages());
-                request.applyDefaultOptions();
+                DrawableTypeRequest<String> request = Glide.with(HomeListActivity.this).load(item.getSongimages());
+                request.centerCrop();
                 request.placeholder(R.drawable.default_album_art);
                 request.into(imageView);
                 helper.getItemView().setOnClickListener(new View.OnClickListener() {

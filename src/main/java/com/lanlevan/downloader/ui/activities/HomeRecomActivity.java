@@ -24,6 +24,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.lanlevan.downloader.App;
 import com.lanlevan.downloader.adapter.AdWrapperAdapter;
 import com.lanlevan.downloader.helper.menu.SongMenuHelper;
@@ -38,8 +40,6 @@ import com.kabouzeid.appthemehelper.util.TabLayoutUtil;
 import com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper;
 import com.youmusic.bestmusic.downloaderapp.R;
 
-import lib.imageloader.core.ImageLoader;
-import lib.imageloader.core.ImageRequest;
 import lib.listadapter.recycler.common.SimpleBaseAdapter;
 import lib.listadapter.recycler.common.holder.BaseViewHolder;
 
@@ -238,9 +238,9 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
                 @Override
                 protected void bindItem(BaseViewHolder helper, Song item, int position) {
                     ImageView imageView = (ImageView) helper.getView(R.id.image);
-                    ImageRequest request = ImageLoader.with(RecomListFragment.this.getActivity())
+                    DrawableTypeRequest<String> request = Glide.with(RecomListFragment.this.getActivity())
                             .load(item.getSongimages());
-                    request.applyDefaultOptions();
+                    request.centerCrop();
                     request.placeholder(R.drawable.default_album_art);
                     request.into(imageView);
                     ((TextView) helper.getView(R.id.title)).setText(item.getTitle());

@@ -6,8 +6,6 @@ import mediaextractor.service.api.core.PagedResponse;
 import mediaextractor.service.api.core.ServiceUrlBuilder;
 import mediaextractor.service.api.core.items.TrackItem;
 import mediaextractor.service.api.core.loader.PageLoader;
-import lib.imageloader.core.ImageLoader;
-import lib.imageloader.core.ImageRequest;
 import lib.listadapter.recycler.common.SimpleBaseAdapter;
 import lib.listadapter.recycler.common.holder.BaseViewHolder;
 
@@ -22,6 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.lanlevan.downloader.App;
 import com.lanlevan.downloader.adapter.AdWrapperAdapter;
 import com.lanlevan.downloader.helper.menu.SongMenuHelper;
@@ -484,7 +484,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 
 				holder.getView(R.id.frame_content).getLayoutParams().height = itemWidth;
 				ImageView imageView = (ImageView) holder.getView(R.id.image);
-				final ImageRequest request = ImageLoader.with(activity)
+				final DrawableTypeRequest<String> request = Glide.with(activity)
 						.load(song.getSongimages());
 				request.centerCrop();
 				request.placeholder(R.drawable.main_operator_bg);
