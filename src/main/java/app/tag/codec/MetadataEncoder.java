@@ -1,9 +1,11 @@
 package app.tag.codec;
 
-import app.audio.core.support.ByteCodec;
-import app.audio.core.support.TagEncoder;
-import app.audio.tag.Tag;
-import app.audio.tag.TagField;
+import org.jaudiotagger.audio.generic.AbstractTagCreator;
+import org.jaudiotagger.audio.generic.Utils;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagField;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentFieldKey;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,28 +15,28 @@ import java.nio.ByteBuffer;
 import java.util.Iterator;
 
 /**
- * Writes a tag as a length-prefixed name, then a field count, then each field's own bytes.
+ * Writes a tag as a length-prefixed vendor, then a field count, then each field's own bytes.
  */
 public class MetadataEncoder
-        extends TagEncoder {
+        extends AbstractTagCreator {
     @Override
-    public ByteBuffer encode(Tag tag, int version)
+    public ByteBuffer convert(Tag tag, int padding)
             throws UnsupportedEncodingException {
         try {
             ByteArrayOutputStream bytesStream = new ByteArrayOutputStream();
-            String name = ((TagHeader) tag).getName();
-            byte[] nameTypeStringBytes = ByteCodec.toBytes(name);
-            bytesStream.write(ByteCodec.encodeLength(nameTypeStringBytes.length));
-            bytesStream.write(ByteCodec.toBytes(name));
+            String vendor = ((VorbisCommentTag) tag).getVendor();
+            byte[] vendorBytes = Utils.getUTF8Bytes(vendor);
+            bytesStream.write(Utils.getSizeLEInt32(vendorBytes.length));
+            bytesStream.write(Utils.getUTF8Bytes(vendor));
             // The vendor entry is written above, so it is left out of the count and the list
-            bytesStream.write(ByteCodec.encodeLength(tag.getTagCount() - 1));
-            Iterator<TagField> tags = tag.getTags();
-            while (tags.hasNext()) {
-                TagField currentTag = tags.next();
-                // The vendor entry is skipped here because the name written first already stands
+            bytesStream.write(Utils.getSizeLEInt32(tag.getFieldCount() - 1));
+            Iterator<TagField> fields = tag.getFields();
+            while (fields.hasNext()) {
+                TagField currentTag = fields.next();
+                // The vendor entry is skipped here because the vendor written first already stands
                 // for it; writing it again would exceed the count.
-                if (currentTag.getId().equals(CommentFieldKey.VENDOR.getFieldId())) continue;
-                bytesStream.write(currentTag.toBytes());
+                if (currentTag.getId().equals(VorbisCommentFieldKey.VENDOR.getFieldName())) continue;
+                bytesStream.write(currentTag.getRawContent());
             }
             ByteBuffer bytesAsByteBuffer = ByteBuffer.wrap(bytesStream.toByteArray());
             ((Buffer) bytesAsByteBuffer).rewind();

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertArrayEquals;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTagField;
 import org.junit.Test;
 
 public class MetadataEncoderTest {
     @Test
     public void vendorIsTheNameAndLeftOutOfTheFields() throws Exception {
-        TagHeader tag = new TagHeader("lib");
-        tag.addField(new CommentField("ARTIST", "Ann"));
-        tag.addField(new CommentField("TITLE", "Go"));
+        VorbisCommentTag tag = VorbisCommentTag.createNewTag();
+        tag.setVendor("lib");
+        tag.addField(new VorbisCommentTagField("ARTIST", "Ann"));
+        tag.addField(new VorbisCommentTagField("TITLE", "Go"));
 
-        ByteBuffer buffer = new MetadataEncoder().encode(tag, 0);
+        ByteBuffer buffer = new MetadataEncoder().convert(tag, 0);
         byte[] actual = new byte[buffer.remaining()];
         buffer.get(actual);
 

@@ -1,9 +1,0 @@
-package app.audio.tag;
-
-import java.util.Iterator;
-
-public interface Tag {
-    int getTagCount();
-
-    Iterator<TagField> getTags();
-}
