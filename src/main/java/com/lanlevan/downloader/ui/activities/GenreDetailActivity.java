@@ -93,7 +93,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
     
     @Override
-    public Loader<ArrayList<Song>> onCreateLoader(int n, Bundle bundle){
+    public Loader<ArrayList<Song>> onCreateLoader(int id, Bundle bundle){
         return new GenreLoader(this, this.genre);
     }
     
@@ -121,9 +121,9 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
     
     @Override
-    public void onLoadFinished(Loader<ArrayList<Song>> loader, ArrayList<Song> arrayList){
+    public void onLoadFinished(Loader<ArrayList<Song>> loader, ArrayList<Song> songs){
         if (this.songAdapter != null){
-            this.songAdapter.swapDataSet(arrayList);
+            this.songAdapter.swapDataSet(songs);
         }
     }
     
@@ -163,12 +163,12 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
     
     @Override
-    public MaterialCab startCab(int n, MaterialCab.Callback callback){
+    public MaterialCab startCab(int menuRes, MaterialCab.Callback callback){
         if (this.cab != null && this.cab.isActive()){
             // An open cab is closed before a new one replaces it.
             this.cab.finish();
         }
-        this.cab = new MaterialCab(this, R.id.cab_stub).setMenu(n).setCloseDrawableRes(R.drawable.ic_close_black_24dp).setBackgroundColor(PaletteUtils.shiftBackgroundColor(com.kabouzeid.appthemehelper.ThemeStore.primaryColor(this))).start(callback);
+        this.cab = new MaterialCab(this, R.id.cab_stub).setMenu(menuRes).setCloseDrawableRes(R.drawable.ic_close_black_24dp).setBackgroundColor(PaletteUtils.shiftBackgroundColor(com.kabouzeid.appthemehelper.ThemeStore.primaryColor(this))).start(callback);
         return this.cab;
     }
     
@@ -195,9 +195,8 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
     
     private void updateEmptyView(){
-        // 0 is View.VISIBLE and 8 is View.GONE. The empty text shows only when there are no songs.
-        int n = this.songAdapter.getItemCount() == 0 ? 0 : 8;
-        this.empty.setVisibility(n);
+        // The empty text shows only when there are no songs.
+        this.empty.setVisibility(this.songAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
     
     /**

@@ -28,7 +28,6 @@ import com.mintergalsdk.InterstitialAdManager;
 import com.youmusic.bestmusic.downloaderapp.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import lib.listadapter.recycler.common.SimpleBaseAdapter;
 import lib.listadapter.recycler.common.holder.BaseViewHolder;
@@ -72,10 +71,9 @@ public class HomeGridActivity extends BaseActivity {
         } else {
             type = getIntent().getIntExtra("type", 0);
             title = getIntent().getStringExtra("title");
-            List<JamendoModel> listTemp = HomeFragment.getModelsByType(type);
             // This cast throws ClassCastException if getModelsByType returns a List that is not an
             // ArrayList.
-            models = (ArrayList<JamendoModel>)listTemp;
+            models = (ArrayList<JamendoModel>)HomeFragment.getModelsByType(type);
         }
         // Must run after models is set, because the adapter is built over that list.
         setupRecyclerView();
@@ -140,8 +138,7 @@ public class HomeGridActivity extends BaseActivity {
     }
 
     private void setupRecyclerView(){
-        com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator recyclerViewDragDropManager = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
-        this.recyclerView.setItemAnimator(recyclerViewDragDropManager);
+        this.recyclerView.setItemAnimator(new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator());
         this.recyclerView.setHasFixedSize(true);
         // The span count of 3 must match the column count given to GridSpacingItemDecoration.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -151,15 +148,15 @@ public class HomeGridActivity extends BaseActivity {
 
         adapter = new SimpleBaseAdapter<JamendoModel>(this, R.layout.home_grid_item, this.models){
             @Override
-            protected void bindItem(BaseViewHolder fastViewHolder, JamendoModel helper, int n){
-                ((ImageView)fastViewHolder.getView(R.id.image)).setImageResource(helper.imageRes);
-                ((TextView)fastViewHolder.getView(com.appnext.core.R.id.title)).setText(helper.name);
+            protected void bindItem(BaseViewHolder holder, JamendoModel model, int position){
+                ((ImageView)holder.getView(R.id.image)).setImageResource(model.imageRes);
+                ((TextView)holder.getView(com.appnext.core.R.id.title)).setText(model.name);
                 // The listener is set again on every bind, so a recycled holder opens the item it
                 // currently shows.
-                fastViewHolder.setOnClickListener(R.id.home_grid_item_frame, new View.OnClickListener(){
+                holder.setOnClickListener(R.id.home_grid_item_frame, new View.OnClickListener(){
                     @Override
                     public void onClick(View v){
-                        HomeListActivity.startListWithTags(HomeGridActivity.this, helper.type, helper.name, helper.tags);
+                        HomeListActivity.startListWithTags(HomeGridActivity.this, model.type, model.name, model.tags);
                     }
                 });
 

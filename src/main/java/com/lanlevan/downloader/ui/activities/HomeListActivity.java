@@ -229,8 +229,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.ItemAnimator decoration = new DraggableItemAnimator();
-        recyclerView.setItemAnimator(decoration);
+        recyclerView.setItemAnimator(new DraggableItemAnimator());
         recyclerView.setHasFixedSize(true);
         SimpleBaseAdapter<Song> wrappedHomeAdapter = new SimpleBaseAdapter<Song>(this,
                 R.layout.item_list, songs) {
@@ -338,7 +337,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                 try {
                     // Non-empty tags select tag search, and the sort is then not used. A network
                     // or parse failure returns null.
-                    return (JamendoModel) (!TextUtils.isEmpty(tags)
+                    return (!TextUtils.isEmpty(tags)
                             ? JamendoApi.getService(App.appContext).searchByTags(
                                     JamendoApi.getClientId(), tags, offset).execute()
                             : JamendoApi.getService(App.appContext).listByOrder(

@@ -164,10 +164,10 @@ public class HomeRecomActivity extends AbsSlidingMusicPanelActivity {
          */
         private ArrayList<Fragment> fragments = new ArrayList<>();
 
-        public RecomPagerAdapter(FragmentManager fm, ArrayList<Song> ft, ArrayList<Song> rc) {
+        public RecomPagerAdapter(FragmentManager fm, ArrayList<Song> featured, ArrayList<Song> recent) {
             super(fm);
-            fragments.add(RecomListFragment.newInstance(ft, true));
-            fragments.add(RecomListFragment.newInstance(rc, false));
+            fragments.add(RecomListFragment.newInstance(featured, true));
+            fragments.add(RecomListFragment.newInstance(recent, false));
         }
 
         @Override

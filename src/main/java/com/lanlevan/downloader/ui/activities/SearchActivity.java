@@ -227,8 +227,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     @Override
-    public Fragment getItem(int i) {
-      return fragments.get(i);
+    public Fragment getItem(int position) {
+      return fragments.get(position);
     }
 
     @Override

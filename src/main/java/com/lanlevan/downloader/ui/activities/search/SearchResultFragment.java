@@ -96,22 +96,22 @@ public abstract class SearchResultFragment
   
   protected void hideLoadingAndEmpty()
   {
-    loadingView.setVisibility(8);
-    emptyView.setVisibility(8);
+    loadingView.setVisibility(View.GONE);
+    emptyView.setVisibility(View.GONE);
   }
   
   abstract void resetPage();
   
   protected void showEmptyState()
   {
-    loadingView.setVisibility(8);
-    emptyView.setVisibility(0);
+    loadingView.setVisibility(View.GONE);
+    emptyView.setVisibility(View.VISIBLE);
   }
   
   protected void showLoadingState()
   {
-    loadingView.setVisibility(0);
-    emptyView.setVisibility(8);
+    loadingView.setVisibility(View.VISIBLE);
+    emptyView.setVisibility(View.GONE);
   }
   
   public void onAttach(Context paramContext)
@@ -128,9 +128,9 @@ public abstract class SearchResultFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = LayoutInflater.from(getActivity()).inflate(R.layout.search_engine_fragment, null);
-    recyclerView = ((RecyclerView)localView.findViewById(R.id.recycler_view));
+    recyclerView = localView.findViewById(R.id.recycler_view);
     loadingView = localView.findViewById(R.id.loading_linear);
-    emptyView = ((TextView)localView.findViewById(R.id.empty));
+    emptyView = localView.findViewById(R.id.empty);
     return localView;
   }
   
@@ -166,7 +166,7 @@ public abstract class SearchResultFragment
       public void onChanged()
       {
         super.onChanged();
-        emptyView.setVisibility(songAdapter.getItemCount() < 1 ? 0 : 8);
+        emptyView.setVisibility(songAdapter.getItemCount() < 1 ? View.VISIBLE : View.GONE);
       }
     });
     recyclerView.setAdapter(wrapperAdapter);
@@ -192,20 +192,20 @@ public abstract class SearchResultFragment
     AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + loaderId);
     // restartLoader: a loader kept from before a rotation would still read the old fragment's query
     activity.getSupportLoaderManager().restartLoader(loaderId, null, this);
-    recyclerView.setVisibility(8);
+    recyclerView.setVisibility(View.GONE);
   }
   
-  public void search(String paramString)
+  public void search(String query)
   {
     try
     {
-      keyword = paramString;
+      keyword = query;
       newSearch = true;
-      AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + paramString + StringUtils.decodeString("") + loaderId);
+      AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + query + StringUtils.decodeString("") + loaderId);
       resetPage();
-      Loader localLoader = (Loader)activity.getSupportLoaderManager().getLoader(loaderId);
+      Loader localLoader = activity.getSupportLoaderManager().getLoader(loaderId);
       if (localLoader != null) {
-        ((Loader)activity.getSupportLoaderManager().getLoader(loaderId)).forceLoad();
+        activity.getSupportLoaderManager().getLoader(loaderId).forceLoad();
       }
       if (!AdManager.isAdsDisabled()) {
         InterstitialAdManager.showInterstitial();
@@ -222,18 +222,18 @@ public abstract class SearchResultFragment
   
   abstract boolean hasMorePages();
   
-  private boolean containsKeyword(String paramString, String[] paramArrayOfString)
+  private boolean containsKeyword(String text, String[] keywords)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(text)) {
       return false;
     }
-    paramString = paramString.replaceAll(StringUtils.decodeString(""), "").toLowerCase();
-    int j = paramArrayOfString.length;
+    text = text.replaceAll(StringUtils.decodeString(""), "").toLowerCase();
+    int j = keywords.length;
     int i = 0;
     while (i < j)
     {
-      String str = paramArrayOfString[i];
-      if (paramString.contains(str)) {
+      String str = keywords[i];
+      if (text.contains(str)) {
         return true;
       }
       i += 1;
@@ -246,7 +246,7 @@ public abstract class SearchResultFragment
     if (!isAdded()) {
       return;
     }
-    recyclerView.setVisibility(0);
+    recyclerView.setVisibility(View.VISIBLE);
     AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + hasMorePages() + StringUtils.decodeString("") + newSearch + StringUtils.decodeString("") + loaderId + StringUtils.decodeString("") + App.featureFlagE);
     if ((paramList != null) && (paramList.size() > 0))
     {
@@ -269,11 +269,11 @@ public abstract class SearchResultFragment
       {
         newSearch = false;
         wrapperAdapter.clear();
-        int i = wrapperAdapter.getItemCount();
+        int itemCount = wrapperAdapter.getItemCount();
         NativeAd localNativeAd = AdManager.getNativeAd();
         if ((localNativeAd != null) && (paramList.size() > 4))
         {
-          wrapperAdapter.addItem(i + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), i + 2));
+          wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), itemCount + 2));
         }
         else if (paramList.size() > 4)
         {
@@ -286,7 +286,7 @@ public abstract class SearchResultFragment
             localView = RecommendedAdProvider.createRecomView();
           }
           if (localView != null) {
-            wrapperAdapter.addItem(i + 2, new AdWrapperAdapter.AdItem(localView, i + 2));
+            wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(localView, itemCount + 2));
           }
         }
         songAdapter.setItems(paramList);
@@ -294,13 +294,13 @@ public abstract class SearchResultFragment
       }
       else
       {
-        int i = paramList.size();
-        int j = wrapperAdapter.getItemCount();
+        int insertedCount = paramList.size();
+        int oldItemCount = wrapperAdapter.getItemCount();
         NativeAd localNativeAd = AdManager.getNativeAd();
         if ((localNativeAd != null) && (paramList.size() > 4))
         {
-          wrapperAdapter.addItem(j + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), j + 2));
-          i += 1;
+          wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), oldItemCount + 2));
+          insertedCount += 1;
         }
         else if (paramList.size() > 4)
         {
@@ -313,12 +313,12 @@ public abstract class SearchResultFragment
           }
           if (localView != null)
           {
-            wrapperAdapter.addItem(j + 2, new AdWrapperAdapter.AdItem(localView, j + 2));
-            i += 1;
+            wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(localView, oldItemCount + 2));
+            insertedCount += 1;
           }
         }
         songAdapter.addItems(paramList);
-        wrapperAdapter.notifyItemRangeInserted(j, i);
+        wrapperAdapter.notifyItemRangeInserted(oldItemCount, insertedCount);
       }
     }
     else if (newSearch || songAdapter.getItemCount() == 0)
@@ -348,7 +348,7 @@ public abstract class SearchResultFragment
       loadingInProgress = false;
       endReached = true;
     }
-    loadingView.setVisibility(8);
+    loadingView.setVisibility(View.GONE);
   }
   
   public static SearchResultFragment createTabFragment(int paramInt)

@@ -82,7 +82,7 @@ public class XiamiSearchFragment
           String str = XiamiSearchFragment.httpClient.newCall(localRequest).execute().body().string();
           
           JSONObject localJSONObject = new JSONObject(str).getJSONObject(StringUtils.decodeString(""));
-          long l = localJSONObject.getLong(StringUtils.decodeString(""));
+          long totalCount = localJSONObject.getLong(StringUtils.decodeString(""));
           JSONArray localJSONArray = localJSONObject.getJSONArray(StringUtils.decodeString(""));
           localList = new ArrayList<XiamiBean>();
           int i = 0;
@@ -104,7 +104,7 @@ public class XiamiSearchFragment
           }
           AppLogger.debug(XiamiSearchFragment.LOG_TAG, StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.hasMore);
           // 50 results per page
-          if (owner.page * 50 < l)
+          if (owner.page * 50 < totalCount)
           {
             owner.hasMore = true;
             owner.page += 1;

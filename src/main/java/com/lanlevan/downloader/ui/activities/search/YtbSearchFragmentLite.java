@@ -25,12 +25,12 @@ import java.util.List;
 public class YtbSearchFragmentLite extends SearchResultFragment {
 
     // set from the last response: true while it reports another page
-    private volatile boolean searchSucceeded = false;
+    private volatile boolean morePages = false;
 
 
     @Override
     boolean hasMorePages() {
-        return searchSucceeded;
+        return morePages;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
     public static class SearchLoaderLite extends BaseLoader<List<Object>> {
         private static final ArrayList<String> keywords = new ArrayList<>(1);
         private YtbSearchFragmentLite owner;
-        private NextPageUrl cachedResult;
+        private NextPageUrl nextPageUrl;
 
         public SearchLoaderLite(Context context, YtbSearchFragmentLite owner) {
             super(context);
@@ -75,10 +75,10 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
                         NewPipeUrlBuilder.getService(0).getSearchQueryFactory().fromQuery(owner.keyword, keywords, ""));
 
                 if (searchResponse.hasNextPage()) {
-                    cachedResult = searchResponse.getNextPage();
-                    owner.searchSucceeded = true;
+                    nextPageUrl = searchResponse.getNextPage();
+                    owner.morePages = true;
                 } else {
-                    owner.searchSucceeded = false;
+                    owner.morePages = false;
                 }
                 List<Object> resultList = new ArrayList<>();
                 for (ResultItem rawItem : (List<ResultItem>) searchResponse.getItems()) {
@@ -96,7 +96,7 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
             } catch (Throwable e) {
                 e.printStackTrace();
                 // a failed search leaves no next page of the query before it
-                owner.searchSucceeded = false;
+                owner.morePages = false;
                 return null;
             } finally {
                 CommonUtils.postToMain(new Runnable() {
@@ -109,18 +109,18 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
         }
 
         @SuppressWarnings("unchecked")
-        private List<Object> loadFromCache() {
+        private List<Object> loadNextPage() {
             try {
                 ItemList.ResponseWrapper resultWrapper = SearchClient.searchMore(NewPipeUrlBuilder.getService(0),
-                        NewPipeUrlBuilder.getService(0).getSearchQueryFactory().fromQuery(owner.keyword, keywords, ""), cachedResult);
+                        NewPipeUrlBuilder.getService(0).getSearchQueryFactory().fromQuery(owner.keyword, keywords, ""), nextPageUrl);
                 AppLogger.debug(StringUtils.decodeString(""), StringUtils.decodeString("") + resultWrapper);
                 if (resultWrapper != null) {
                     List<Object> resultList = new ArrayList<>();
                     if (resultWrapper.hasNextPage()) {
-                        cachedResult = resultWrapper.getNextPage();
-                        owner.searchSucceeded = true;
+                        nextPageUrl = resultWrapper.getNextPage();
+                        owner.morePages = true;
                     } else {
-                        owner.searchSucceeded = false;
+                        owner.morePages = false;
                     }
                     for (ResultItem rawItem : (List<ResultItem>) resultWrapper.getItems()) {
                         TrackItem item = (TrackItem) rawItem;
@@ -147,8 +147,8 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
                 return null;
             }
             // a stored next page continues the current query; otherwise start a new search
-            if (cachedResult != null && !owner.newSearch) {
-                return loadFromCache();
+            if (nextPageUrl != null && !owner.newSearch) {
+                return loadNextPage();
             } else {
                 return loadFromNetwork();
             }
