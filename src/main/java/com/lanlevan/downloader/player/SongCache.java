@@ -97,9 +97,9 @@ public class SongCache {
                             ((NewSoundCoud) song).songUrl = urlList.get(0).getUrl();
                         }
                     } else if (song instanceof NewYTBModel) {
-                        StreamInfo parser = StreamInfo.getInfo(NewPipe.getService(0), ((NewYTBModel) song).url);
-                        List<AudioStream> urlList = parser.getAudioStreams();
-                        List<VideoStream> videoStreams = parser.getVideoStreams();
+                        StreamInfo streamInfo = StreamInfo.getInfo(NewPipe.getService(0), ((NewYTBModel) song).url);
+                        List<AudioStream> urlList = streamInfo.getAudioStreams();
+                        List<VideoStream> videoStreams = streamInfo.getVideoStreams();
                         if (urlList != null && urlList.size() > 0) {
                             ((NewYTBModel) song).songUrl = urlList.get(0).getUrl();
                         } else if (videoStreams != null && videoStreams.size() > 0) {

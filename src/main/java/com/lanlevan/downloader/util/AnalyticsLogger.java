@@ -8,13 +8,11 @@ import com.lanlevan.downloader.App;
 public class AnalyticsLogger {
 
     public static void logSpecialOpen1() {
-        Bundle bundle = new Bundle();
-        AppEventsLogger.newLogger(App.appContext).logEvent("specialOpen1", bundle);
+        AppEventsLogger.newLogger(App.appContext).logEvent("specialOpen1", new Bundle());
     }
 
     public static void logSpecialOpen2() {
-        Bundle bundle = new Bundle();
-        AppEventsLogger.newLogger(App.appContext).logEvent("specialOpen2", bundle);
+        AppEventsLogger.newLogger(App.appContext).logEvent("specialOpen2", new Bundle());
     }
     
     public static void logOpenLowSC() {
@@ -55,9 +53,9 @@ public class AnalyticsLogger {
         AppEventsLogger.newLogger(App.appContext).logEvent("ReferrerReceiver", params);
     }
     
-    public static void logRating(String ratting) {
+    public static void logRating(String rating) {
         Bundle params = new Bundle();
-        params.putString("result", ratting);
+        params.putString("result", rating);
         AppEventsLogger.newLogger(App.appContext).logEvent("ratting", params);
     }
     
@@ -67,24 +65,24 @@ public class AnalyticsLogger {
         AppEventsLogger.newLogger(App.appContext).logEvent("sendlogOpenCN", params);
     }
     
-    public static void logPlay(String play) {
+    public static void logPlay(String title) {
         Bundle params = new Bundle();
-        params.putString("title", play);
+        params.putString("title", title);
         AppEventsLogger.newLogger(App.appContext).logEvent("Play", params);
     }
     
-    public static void logDownloadFinished(String f) {
+    public static void logDownloadFinished(String title) {
         Bundle params = new Bundle();
-        params.putString("title", f);
+        params.putString("title", title);
         AppEventsLogger.newLogger(App.appContext).logEvent("DownloadFinished", params);
     }
     
-    public static void logInstallReferrer(String referrer, boolean instantParam, long Installtimestamp, long Referrertimestamp) {
+    public static void logInstallReferrer(String referrer, boolean instantParam, long installTimestamp, long referrerTimestamp) {
         Bundle params = new Bundle();
         params.putString("referrer", referrer);
         params.putString("InstantParam", instantParam ? "true" : "false");
-        params.putString("Installtimestamp", String.valueOf(Installtimestamp));
-        params.putString("referrertimestamp", String.valueOf(Referrertimestamp));
+        params.putString("Installtimestamp", String.valueOf(installTimestamp));
+        params.putString("referrertimestamp", String.valueOf(referrerTimestamp));
         AppEventsLogger.newLogger(App.appContext).logEvent("newInstallReferrer", params);
     }
     

@@ -163,14 +163,14 @@ public class AppMode {
             urlConnection.connect();
             if ("gzip".equals(urlConnection.getContentEncoding())) {
                 GZIPInputStream gstream = new GZIPInputStream(urlConnection.getInputStream());
-                BufferedReader bw = new BufferedReader(new InputStreamReader(gstream));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(gstream));
                 StringBuffer result = new StringBuffer();
                 String temp = "";
 
-                while ((temp = bw.readLine()) != null) {
+                while ((temp = reader.readLine()) != null) {
                     result.append(new String(temp.getBytes("UTF-8")));
                 }
-                bw.close();
+                reader.close();
                 json = result.toString();
                 
             } else {
@@ -185,8 +185,7 @@ public class AppMode {
                 json = result.toString();
             }
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
-            String str = jsonObject.getString("streaming_url");
-            return str;
+            return jsonObject.getString("streaming_url");
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

@@ -48,9 +48,7 @@ public class CustomArtistImages {
      */
     public static File getCustomImageFile(Artist artist) {
         File artistImageDirectory = new File(App.getInstance().getFilesDir(), "/custom_artist_images/");
-        File customArtistImageFile = new File(artistImageDirectory, getCustomImageDiskName(artist));
-
-        return customArtistImageFile;
+        return new File(artistImageDirectory, getCustomImageDiskName(artist));
     }
 
     /**

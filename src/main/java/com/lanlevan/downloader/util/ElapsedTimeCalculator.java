@@ -1,5 +1,7 @@
 package com.lanlevan.downloader.util;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -7,7 +9,7 @@ public class ElapsedTimeCalculator {
     private Calendar calendar = Calendar.getInstance();
 
     public long getMonthToDateMillis() {
-        return ((calendar.get(Calendar.DATE) - 1) * 86400000L) + getDayTimeMillis();
+        return ((calendar.get(Calendar.DATE) - 1) * DateUtils.DAY_IN_MILLIS) + getDayTimeMillis();
     }
 
     public long getDayTimeMillis() {
@@ -20,7 +22,7 @@ public class ElapsedTimeCalculator {
         int monthOfYear = calendar.get(Calendar.MONTH) - 1;
         int year = calendar.get(Calendar.YEAR);
         while (monthOfYear >= 0) {
-            yearToDateMillis += getDaysInMonth(year, monthOfYear) * 86400000L;
+            yearToDateMillis += getDaysInMonth(year, monthOfYear) * DateUtils.DAY_IN_MILLIS;
             monthOfYear--;
         }
         return yearToDateMillis;
@@ -34,7 +36,7 @@ public class ElapsedTimeCalculator {
         if (dayOfWeek < 0) {
             dayOfWeek += 7;
         }
-        weekToDateMillis += dayOfWeek * 86400000L;
+        weekToDateMillis += dayOfWeek * DateUtils.DAY_IN_MILLIS;
         return weekToDateMillis;
     }
 
@@ -46,10 +48,10 @@ public class ElapsedTimeCalculator {
         for (int i = 0; i < pastMonths; i++) {
             currentMonth--;
             if (currentMonth < 0) {
-                currentMonth = 11;
+                currentMonth = Calendar.DECEMBER;
                 currentYear--;
             }
-            totalTime += getDaysInMonth(currentYear, currentMonth) * 86400000L;
+            totalTime += getDaysInMonth(currentYear, currentMonth) * DateUtils.DAY_IN_MILLIS;
         }
         return totalTime;
     }

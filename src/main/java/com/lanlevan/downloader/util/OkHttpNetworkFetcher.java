@@ -66,13 +66,13 @@ public final class OkHttpNetworkFetcher extends org.schabi.newpipe.extractor.dow
             builder.sslSocketFactory(TlsSocketFactory.getInstance(), trustManager);
 
             // Set cipher suites
-            List<CipherSuite> specs = new ArrayList<>();
-            specs.addAll(ConnectionSpec.MODERN_TLS.cipherSuites());
-            specs.add(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA);
-            specs.add(CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA);
+            List<CipherSuite> cipherSuites = new ArrayList<>();
+            cipherSuites.addAll(ConnectionSpec.MODERN_TLS.cipherSuites());
+            cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA);
+            cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA);
 
             ConnectionSpec.Builder spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
-            spec.cipherSuites(specs.toArray(new CipherSuite[0]));
+            spec.cipherSuites(cipherSuites.toArray(new CipherSuite[0]));
 
             List<ConnectionSpec> connectionSpecs = new ArrayList<>();
             connectionSpecs.add(spec.build());

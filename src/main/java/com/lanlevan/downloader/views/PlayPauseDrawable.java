@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -65,7 +66,7 @@ public class PlayPauseDrawable extends Drawable {
 
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
 
         barWidth = resources.getDimensionPixelSize(R.dimen.pause_bar_width);
         barHeight = resources.getDimensionPixelSize(R.dimen.pause_bar_height);

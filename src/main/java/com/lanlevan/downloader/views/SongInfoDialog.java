@@ -212,9 +212,9 @@ public class SongInfoDialog extends BaseDialogFragment {
                             public void run() {
                                 try {
                                     AppLogger.log("DownloadSheet", "getTrackUri NewYTBModel start");
-                                    StreamInfo parser = StreamInfo.getInfo(NewPipe.getService(0), ((NewYTBModel) song).url);
-                                    List<AudioStream> urlList = parser.getAudioStreams();
-                                    List<VideoStream> videoStreams = parser.getVideoStreams();
+                                    StreamInfo streamInfo = StreamInfo.getInfo(NewPipe.getService(0), ((NewYTBModel) song).url);
+                                    List<AudioStream> urlList = streamInfo.getAudioStreams();
+                                    List<VideoStream> videoStreams = streamInfo.getVideoStreams();
                                     // Audio is preferred and the first video stream is the
                                     // fallback. With neither, songUrl is left unchanged.
                                     if (urlList != null && urlList.size() > 0) {
@@ -262,9 +262,9 @@ public class SongInfoDialog extends BaseDialogFragment {
                                             AppLogger.log("DownloadSheet", "getTrackUri PlaylistSong songurl: " + urlList.get(0).getUrl());
                                         }
                                     } else if (playlistSong.type == 2) {
-                                        StreamInfo parser = StreamInfo.getInfo(NewPipe.getService(0), playlistSong.url);
-                                        List<AudioStream> urlList = parser.getAudioStreams();
-                                        List<VideoStream> videoStreams = parser.getVideoStreams();
+                                        StreamInfo streamInfo = StreamInfo.getInfo(NewPipe.getService(0), playlistSong.url);
+                                        List<AudioStream> urlList = streamInfo.getAudioStreams();
+                                        List<VideoStream> videoStreams = streamInfo.getVideoStreams();
                                         if (urlList != null && urlList.size() > 0) {
                                             ((PlaylistSong) song).downloadurl = urlList.get(0).getUrl();
                                             song.data = urlList.get(0).getUrl();
@@ -363,7 +363,7 @@ public class SongInfoDialog extends BaseDialogFragment {
         });
 
 
-        FrameLayout adConainer = (FrameLayout) rootView.findViewById(R.id.ad2_container);
+        FrameLayout adContainer = (FrameLayout) rootView.findViewById(R.id.ad2_container);
         // Fallback order: banner, then interstitial view, then native view, then a recommendation
         // view only while ads are enabled.
         View adView = AdManager.renderBannerAd(getActivity());
@@ -382,12 +382,12 @@ public class SongInfoDialog extends BaseDialogFragment {
         if (adView != null) {
             // Inflated with no parent, so root layout params in ad_header_view are ignored.
             View ad = LayoutInflater.from(App.appContext).inflate(R.layout.ad_header_view, null);
-            FrameLayout adFrmae = ad.findViewById(R.id.ad_frame);
-            adFrmae.addView(adView);
+            FrameLayout adFrame = ad.findViewById(R.id.ad_frame);
+            adFrame.addView(adView);
             // Any earlier content is replaced. When no ad view exists, the container keeps its
             // layout content.
-            adConainer.removeAllViews();
-            adConainer.addView(ad);
+            adContainer.removeAllViews();
+            adContainer.addView(ad);
         }
     }
 
