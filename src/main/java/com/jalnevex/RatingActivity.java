@@ -305,19 +305,19 @@ public class RatingActivity extends Activity {
     }
 
     /**
-     * Moves the handle icon onto startFrom over 200 ms and fades it out in the next 200 ms;
+     * Moves the handle icon onto target over 200 ms and fades it out in the next 200 ms;
      * callback runs when all three end, also after cancel.
      */
-    void animateStarToHandle(final ImageView handleIconImageView, View startFrom, final Runnable callback) {
-        int[] loc3 = new int[2];
-        startFrom.getLocationInWindow(loc3);
+    void animateHandleToStar(final ImageView handleIconImageView, View target, final Runnable callback) {
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
 
         // Window coordinates are used as view x/y, which lines up only when the parent sits at the
         // window origin.
-        ObjectAnimator starX = ObjectAnimator.ofFloat(handleIconImageView, "x", handleIconImageView.getX(), loc3[0]);
+        ObjectAnimator starX = ObjectAnimator.ofFloat(handleIconImageView, "x", handleIconImageView.getX(), location[0]);
         starX.setDuration(200);
 
-        ObjectAnimator starY = ObjectAnimator.ofFloat(handleIconImageView, "y", handleIconImageView.getY(), loc3[1]);
+        ObjectAnimator starY = ObjectAnimator.ofFloat(handleIconImageView, "y", handleIconImageView.getY(), location[1]);
         starY.setDuration(200);
 
         ObjectAnimator starAlpha = ObjectAnimator.ofFloat(handleIconImageView, "alpha", 1, 0);

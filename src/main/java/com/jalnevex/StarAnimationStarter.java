@@ -12,7 +12,7 @@ class StarAnimationStarter implements Runnable {
 
     @Override
     public void run() {
-        layoutListener.activity.animateStarToHandle(layoutListener.handleIcon,
+        layoutListener.activity.animateHandleToStar(layoutListener.handleIcon,
                 layoutListener.lastStar, new NextStarRunner(this));
     }
 }

@@ -23,7 +23,7 @@ class StarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener is unavailable before API 16, hence the older method.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Removed at once so the animation starts only after the first layout.
             firstStar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {

@@ -124,9 +124,8 @@ public class StarPointContainer extends FrameLayout {
      * brighten; 250-300 ms they fade out, then runnable runs.
      */
     public void animateStar(final ImageView starView, final Runnable runnable) {
-        ObjectAnimator starOADelay = new ObjectAnimator();
-        starOADelay = ObjectAnimator.ofFloat(starView, "alpha", 0, 1);
-        starOADelay.setDuration(delayDuration);
+        ObjectAnimator starOAAlpha = ObjectAnimator.ofFloat(starView, "alpha", 0, 1);
+        starOAAlpha.setDuration(delayDuration);
 
         ObjectAnimator starOAX = ObjectAnimator.ofFloat(starView, "scaleX", 1.3f, 1);
         starOAX.setDuration(delayDuration);
@@ -141,9 +140,8 @@ public class StarPointContainer extends FrameLayout {
             }
         });
 
-        ValueAnimator animator = new ValueAnimator();
         // Radius in dp, converted to pixels on each frame.
-        animator = ValueAnimator.ofInt(12, 17);
+        ValueAnimator animator = ValueAnimator.ofInt(12, 17);
         animator.setDuration(mainDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -163,33 +161,29 @@ public class StarPointContainer extends FrameLayout {
         });
         animator.setStartDelay(delayDuration);
 
-        ValueAnimator animator1 = new ValueAnimator();
-        animator1 = ValueAnimator.ofInt(0, 255);
-        animator1.setDuration(mainDuration);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator fadeInAnimator = ValueAnimator.ofInt(0, 255);
+        fadeInAnimator.setDuration(mainDuration);
+        fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int animatedValue = (Integer) animation.getAnimatedValue();
-                alpha = animatedValue;
+                alpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        animator1.setStartDelay(delayDuration);
+        fadeInAnimator.setStartDelay(delayDuration);
 
-        ValueAnimator animator2 = new ValueAnimator();
-        animator2 = ValueAnimator.ofInt(255, 0);
-        animator2.setDuration(50);
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator fadeOutAnimator = ValueAnimator.ofInt(255, 0);
+        fadeOutAnimator.setDuration(50);
+        fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int animatedValue = (Integer) animation.getAnimatedValue();
-                alpha = animatedValue;
+                alpha = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
         // Only this last animator reports the end, so the next star starts after the fade-out; a
         // cancelled star starts none.
-        animator2.addListener(new AnimatorListenerAdapter() {
+        fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             private boolean cancelled;
 
             @Override
@@ -207,10 +201,10 @@ public class StarPointContainer extends FrameLayout {
             }
         });
         // Begins after the grow phase: 150 + 100 = 250 ms.
-        animator2.setStartDelay(mainDuration + delayDuration);
+        fadeOutAnimator.setStartDelay(mainDuration + delayDuration);
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(starOAX, starOAY, animator, animator1, animator2, starOADelay);
+        animatorSet.playTogether(starOAX, starOAY, animator, fadeInAnimator, fadeOutAnimator, starOAAlpha);
         animatorSet.start();
     }
 

@@ -200,12 +200,12 @@ public class RecommendedAdProvider {
         return null;
     }
 
-    private static boolean isTimeInRange(String s, String e) {
+    private static boolean isTimeInRange(String from, String to) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             Date nt = format.parse(format.format(new Date()));
-            Date st = format.parse(s);
-            Date et = format.parse(e);
+            Date st = format.parse(from);
+            Date et = format.parse(to);
             Calendar date = Calendar.getInstance();
             date.setTime(nt);
             Calendar begin = Calendar.getInstance();
@@ -218,8 +218,8 @@ public class RecommendedAdProvider {
             } else {
                 return false;
             }
-        } catch (Throwable e2) {
-            e2.getMessage();
+        } catch (Throwable e) {
+            e.getMessage();
             return false;
         }
     }
@@ -266,16 +266,16 @@ public class RecommendedAdProvider {
     }
 
 
-    private static boolean isCountryMatch(String country2, String country) {
+    private static boolean isCountryMatch(String simCountry, String country) {
         try {
-            if (TextUtils.isEmpty(country) || TextUtils.isEmpty(country2)) {
+            if (TextUtils.isEmpty(country) || TextUtils.isEmpty(simCountry)) {
                 return false;
             } else {
                 String[] countrys = country.split("_");
                 if (countrys.length > 0) {
 
                     for (String s : countrys) {
-                        if (country2.toLowerCase().equals(s)) {
+                        if (simCountry.toLowerCase().equals(s)) {
                             return true;
                         }
                     }
@@ -291,8 +291,8 @@ public class RecommendedAdProvider {
     private static String getSimCountry(Context ctx) {
         String country = "";
         try {
-            TelephonyManager mTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-            String s = mTelephonyManager.getSimCountryIso();
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String s = telephonyManager.getSimCountryIso();
             if (s != null && s.length() == 2) {
                 country = s.toUpperCase(Locale.ENGLISH);
             }
