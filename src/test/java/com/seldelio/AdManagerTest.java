@@ -37,7 +37,7 @@ public class AdManagerTest {
         assertSame(loading, primary.get(null));
 
         View adView = AdManager.renderNativeAd(activity, new NativeAd(activity, "p"));
-        ViewGroup frame = (ViewGroup) adView.findViewById(R.id.ad_frame);
+        ViewGroup frame = adView.findViewById(R.id.ad_frame);
         assertEquals(1, frame.getChildCount());
     }
 }

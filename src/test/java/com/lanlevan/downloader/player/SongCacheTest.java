@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInService;
 
-/** Job 7: the queue plays through MediaPlayer and the panel of a sliding-panel screen follows it. */
+/** The queue plays through MediaPlayer and the panel of a sliding-panel screen follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SongCacheTest {
 

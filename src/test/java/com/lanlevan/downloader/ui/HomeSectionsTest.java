@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInService;
 
-/** Jobs 2 to 4: the screens the home sections open, with their data from the stand-in service. */
+/** The screens the home sections open, with their data from the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionsTest {
     @BeforeClass
@@ -68,7 +68,7 @@ public class HomeSectionsTest {
     }
 
     private static void assertTabRows(HomeRecomActivity activity) {
-        HashMap<Integer, MusicArchiveModel> data = (HashMap<Integer, MusicArchiveModel>) HomeFragment.getDataByType(1);
+        HashMap<Integer, MusicArchiveModel> data = (HashMap<Integer, MusicArchiveModel>) HomeFragment.getDataByType(TitleModel.RECOMMEND_TYPE);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         for (int i = 0; i < 2; i++) {
             RecyclerView rows = pages.get(i).getView().findViewById(R.id.recycler_view);
@@ -105,7 +105,7 @@ public class HomeSectionsTest {
         for (int type = TitleModel.TOP_LISTENED_TYPE; type <= TitleModel.TOP_DOWNLOAD_TYPE; type++) {
             RecyclerView rows = open(type, HomeListActivity.class).get().findViewById(R.id.recycler_view);
             List<Song> second = JamendoApi.getService(RuntimeEnvironment.getApplication())
-                    .listByOrder(JamendoApi.getClientId(), orders[type - 4], 25).execute().body().results;
+                    .listByOrder(JamendoApi.getClientId(), orders[type - TitleModel.TOP_LISTENED_TYPE], 25).execute().body().results;
             assertPages(rows, (List<Song>) HomeFragment.getDataByType(type), second);
         }
     }

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.StandInService;
 
 /**
- * Job 1 and the README's start run: the launcher under Robolectric against the stand-in service.
+ * The README's start run: the launcher under Robolectric against the stand-in service.
  * Prints the texts on screen and writes target/start.png (home tab) and target/start-charts.png.
  */
 @RunWith(RobolectricTestRunner.class)

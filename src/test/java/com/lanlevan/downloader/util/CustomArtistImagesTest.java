@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a custom artist image is scaled, saved as JPEG with its flag, and deleted. */
+/** A custom artist image is scaled, saved as JPEG with its flag, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomArtistImagesTest {

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** Job 15: the figures against a calendar worked by hand. */
+/** The figures against a calendar worked by hand. */
 public class ElapsedTimeCalculatorTest {
     private static final long DAY = 86400000L;
 

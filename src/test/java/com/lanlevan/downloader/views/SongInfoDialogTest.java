@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInService;
 
-/** Job 5: the song dialog's download, play, permission, recommended-app and licence paths. */
+/** The song dialog's download, play, permission, recommended-app and licence paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SongInfoDialogTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 6: a row's menu button opens the popup whose items play the song or open its download dialog. */
+/** A row's menu button opens the popup whose items play the song or open its download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuHelperTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: timed lyrics. */
+/** Timed lyrics. */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizedLyricsLRCTest {
 

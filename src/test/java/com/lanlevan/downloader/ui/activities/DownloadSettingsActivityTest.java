@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: both screens show their bound toolbar as the action bar. */
+/** Both screens show their bound toolbar as the action bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 10: a genre's songs from the media store, shuffle, the multi-select bar and back. */
+/** A genre's songs from the media store, shuffle, the multi-select bar and back. */
 @RunWith(RobolectricTestRunner.class)
 public class GenreDetailActivityTest {
 

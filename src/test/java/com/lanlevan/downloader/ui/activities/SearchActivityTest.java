@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import media.source.extractor.core.NewPipeUrlBuilder;
-import media.source.extractor.core.ResultItem;
 import media.source.extractor.core.items.TrackItem;
 import media.source.extractor.core.search.SearchClient;
 
@@ -59,7 +58,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.StandInService;
 
-/** Job 8: the search screen against the stand-in service. */
+/** The search screen against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static boolean routed;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInService;
 
 /**
- * Job 9: the charts page against the stand-in service. Item counts include Paginate's loading row
+ * The charts page against the stand-in service. Item counts include Paginate's loading row
  * while more pages are expected.
  */
 @RunWith(RobolectricTestRunner.class)
