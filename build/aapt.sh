@@ -6,7 +6,7 @@ t=target
 rm -rf $t/aar-unpacked $t/generated-sources/r
 mkdir -p $t/aar-unpacked $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
-pkgs=com.seldelio:com.jalnevex:com.appnext.core
+pkgs=com.seldelio:com.jalnevex
 for aar in $t/aars/*.aar; do
   d=$t/aar-unpacked/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"

@@ -8,19 +8,7 @@ public class AppLogger {
         Log.d(tag, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
 }

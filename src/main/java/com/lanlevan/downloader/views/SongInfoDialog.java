@@ -353,7 +353,7 @@ public class SongInfoDialog extends BaseDialogFragment {
                 }
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://creativecommons.org/licenses/by-nc/3.0/"));
                     startActivity(intent);
                 } catch (Throwable throwable) {

@@ -150,7 +150,7 @@ public class HomeGridActivity extends BaseActivity {
             @Override
             protected void bindItem(BaseViewHolder holder, JamendoModel model, int position){
                 ((ImageView)holder.getView(R.id.image)).setImageResource(model.imageRes);
-                ((TextView)holder.getView(com.appnext.core.R.id.title)).setText(model.name);
+                ((TextView)holder.getView(R.id.title)).setText(model.name);
                 // The listener is set again on every bind, so a recycled holder opens the item it
                 // currently shows.
                 holder.setOnClickListener(R.id.home_grid_item_frame, new View.OnClickListener(){

@@ -297,7 +297,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
     Paginate.Callbacks loadMoreListener = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
-            AppLogger.debug("22HomeList", "onLoadMore>>>>>>> curOffset:" + offset);
+            AppLogger.log("22HomeList", "onLoadMore>>>>>>> curOffset:" + offset);
             startLoading();
             loadSongs();
         }
@@ -366,7 +366,7 @@ public class HomeListActivity extends AbsSlidingMusicPanelActivity {
                     loadedAll = true;
                     if (paginator != null) paginator.setHasMoreDataToLoad(false);
                 } else {
-                    AppLogger.debug("22HomeList", "NEXT PAGE FINISHED ....");
+                    AppLogger.log("22HomeList", "NEXT PAGE FINISHED ....");
                     offset += 25;
                     // Example: with 25 rows shown and 25 results, the ad goes in at row 27. The
                     // notified range then starts at row 25 and covers 26 items.

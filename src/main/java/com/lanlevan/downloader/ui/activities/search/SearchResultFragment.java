@@ -114,24 +114,24 @@ public abstract class SearchResultFragment
     emptyView.setVisibility(View.GONE);
   }
   
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
+    super.onAttach(context);
     activity = ((SearchActivity)getActivity());
   }
   
-  public Loader<List<Object>> onCreateLoader(int paramInt, Bundle paramBundle)
+  public Loader<List<Object>> onCreateLoader(int id, Bundle args)
   {
     return createLoader();
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = LayoutInflater.from(getActivity()).inflate(R.layout.search_engine_fragment, null);
-    recyclerView = localView.findViewById(R.id.recycler_view);
-    loadingView = localView.findViewById(R.id.loading_linear);
-    emptyView = localView.findViewById(R.id.empty);
-    return localView;
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.search_engine_fragment, null);
+    recyclerView = view.findViewById(R.id.recycler_view);
+    loadingView = view.findViewById(R.id.loading_linear);
+    emptyView = view.findViewById(R.id.empty);
+    return view;
   }
   
   public void onDestroy()
@@ -144,20 +144,20 @@ public abstract class SearchResultFragment
     }
   }
   
-  public void onLoaderReset(Loader<List<Object>> paramLoader)
+  public void onLoaderReset(Loader<List<Object>> loader)
   {
     songAdapter.setItems(Collections.emptyList());
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString(StringUtils.decodeString(""), keyword);
+    super.onSaveInstanceState(outState);
+    outState.putString(StringUtils.decodeString(""), keyword);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     songAdapter = new SongListAdapter(getActivity());
     wrapperAdapter = new AdWrapperAdapter(songAdapter);
@@ -172,24 +172,24 @@ public abstract class SearchResultFragment
     recyclerView.setAdapter(wrapperAdapter);
     recyclerView.setOnTouchListener(new View.OnTouchListener()
     {
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+      public boolean onTouch(View v, MotionEvent event)
       {
         try
         {
           activity.clearSearchFocus();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          localThrowable.printStackTrace();
+          e.printStackTrace();
         }
         return false;
       }
     });
     loaderId = getArguments().getInt(StringUtils.decodeString(""));
-    if (paramBundle != null) {
-      keyword = paramBundle.getString(StringUtils.decodeString(""));
+    if (savedInstanceState != null) {
+      keyword = savedInstanceState.getString(StringUtils.decodeString(""));
     }
-    AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + loaderId);
+    AppLogger.log(LOG_TAG, StringUtils.decodeString("") + loaderId);
     // restartLoader: a loader kept from before a rotation would still read the old fragment's query
     activity.getSupportLoaderManager().restartLoader(loaderId, null, this);
     recyclerView.setVisibility(View.GONE);
@@ -201,10 +201,10 @@ public abstract class SearchResultFragment
     {
       keyword = query;
       newSearch = true;
-      AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + query + StringUtils.decodeString("") + loaderId);
+      AppLogger.log(LOG_TAG, StringUtils.decodeString("") + query + StringUtils.decodeString("") + loaderId);
       resetPage();
-      Loader localLoader = activity.getSupportLoaderManager().getLoader(loaderId);
-      if (localLoader != null) {
+      Loader loader = activity.getSupportLoaderManager().getLoader(loaderId);
+      if (loader != null) {
         activity.getSupportLoaderManager().getLoader(loaderId).forceLoad();
       }
       if (!AdManager.isAdsDisabled()) {
@@ -212,9 +212,9 @@ public abstract class SearchResultFragment
       }
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -241,27 +241,27 @@ public abstract class SearchResultFragment
     return false;
   }
   
-  public void onLoadFinished(Loader<List<Object>> paramLoader, List<Object> paramList)
+  public void onLoadFinished(Loader<List<Object>> loader, List<Object> songs)
   {
     if (!isAdded()) {
       return;
     }
     recyclerView.setVisibility(View.VISIBLE);
-    AppLogger.debug(LOG_TAG, StringUtils.decodeString("") + hasMorePages() + StringUtils.decodeString("") + newSearch + StringUtils.decodeString("") + loaderId + StringUtils.decodeString("") + App.featureFlagE);
-    if ((paramList != null) && (paramList.size() > 0))
+    AppLogger.log(LOG_TAG, StringUtils.decodeString("") + hasMorePages() + StringUtils.decodeString("") + newSearch + StringUtils.decodeString("") + loaderId + StringUtils.decodeString("") + App.featureFlagE);
+    if ((songs != null) && (songs.size() > 0))
     {
       if (App.featureFlagE)
       {
         // drop songs whose title or artist contains a filtered keyword
         String[] keywords = getFilterKeywords();
-        Iterator<Object> localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        Iterator<Object> iterator = songs.iterator();
+        while (iterator.hasNext())
         {
-          Song localSong = (Song)localIterator.next();
-          if ((containsKeyword(localSong.getTitle(), keywords)) || (containsKeyword(localSong.getArtistName(), keywords)))
+          Song song = (Song)iterator.next();
+          if ((containsKeyword(song.getTitle(), keywords)) || (containsKeyword(song.getArtistName(), keywords)))
           {
-            localIterator.remove();
-            AppLogger.debug(LOG_TAG, StringUtils.decodeString(""));
+            iterator.remove();
+            AppLogger.log(LOG_TAG, StringUtils.decodeString(""));
           }
         }
       }
@@ -270,54 +270,54 @@ public abstract class SearchResultFragment
         newSearch = false;
         wrapperAdapter.clear();
         int itemCount = wrapperAdapter.getItemCount();
-        NativeAd localNativeAd = AdManager.getNativeAd();
-        if ((localNativeAd != null) && (paramList.size() > 4))
+        NativeAd nativeAd = AdManager.getNativeAd();
+        if ((nativeAd != null) && (songs.size() > 4))
         {
-          wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), itemCount + 2));
+          wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), nativeAd), itemCount + 2));
         }
-        else if (paramList.size() > 4)
+        else if (songs.size() > 4)
         {
           // fall back through the other ad sources
-          View localView = InterstitialAdManager.getNativeAdView();
-          if (localView == null) {
-            localView = NativeAdLoader.getAdView();
+          View adView = InterstitialAdManager.getNativeAdView();
+          if (adView == null) {
+            adView = NativeAdLoader.getAdView();
           }
-          if ((localView == null) && (AdController.isRecomAdEnabled())) {
-            localView = RecommendedAdProvider.createRecomView();
+          if ((adView == null) && (AdController.isRecomAdEnabled())) {
+            adView = RecommendedAdProvider.createRecomView();
           }
-          if (localView != null) {
-            wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(localView, itemCount + 2));
+          if (adView != null) {
+            wrapperAdapter.addItem(itemCount + 2, new AdWrapperAdapter.AdItem(adView, itemCount + 2));
           }
         }
-        songAdapter.setItems(paramList);
+        songAdapter.setItems(songs);
         wrapperAdapter.notifyDataSetChanged();
       }
       else
       {
-        int insertedCount = paramList.size();
+        int insertedCount = songs.size();
         int oldItemCount = wrapperAdapter.getItemCount();
-        NativeAd localNativeAd = AdManager.getNativeAd();
-        if ((localNativeAd != null) && (paramList.size() > 4))
+        NativeAd nativeAd = AdManager.getNativeAd();
+        if ((nativeAd != null) && (songs.size() > 4))
         {
-          wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), localNativeAd), oldItemCount + 2));
+          wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(AdManager.renderNativeAd(getActivity(), nativeAd), oldItemCount + 2));
           insertedCount += 1;
         }
-        else if (paramList.size() > 4)
+        else if (songs.size() > 4)
         {
-          View localView = InterstitialAdManager.getNativeAdView();
-          if (localView == null) {
-            localView = NativeAdLoader.getAdView();
+          View adView = InterstitialAdManager.getNativeAdView();
+          if (adView == null) {
+            adView = NativeAdLoader.getAdView();
           }
-          if ((localView == null) && (AdController.isRecomAdEnabled())) {
-            localView = RecommendedAdProvider.createRecomView();
+          if ((adView == null) && (AdController.isRecomAdEnabled())) {
+            adView = RecommendedAdProvider.createRecomView();
           }
-          if (localView != null)
+          if (adView != null)
           {
-            wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(localView, oldItemCount + 2));
+            wrapperAdapter.addItem(oldItemCount + 2, new AdWrapperAdapter.AdItem(adView, oldItemCount + 2));
             insertedCount += 1;
           }
         }
-        songAdapter.addItems(paramList);
+        songAdapter.addItems(songs);
         wrapperAdapter.notifyItemRangeInserted(oldItemCount, insertedCount);
       }
     }
@@ -334,9 +334,9 @@ public abstract class SearchResultFragment
     {
       if (paginator == null)
       {
-        RecyclerPaginate.Builder localBuilder = Paginate.with(recyclerView, paginationCallbacks);
-        localBuilder.setLoadingTriggerThreshold(2);
-        paginator = localBuilder.build();
+        RecyclerPaginate.Builder builder = Paginate.with(recyclerView, paginationCallbacks);
+        builder.setLoadingTriggerThreshold(2);
+        paginator = builder.build();
       }
       paginator.setHasMoreDataToLoad(true);
       loadingInProgress = false;
@@ -351,38 +351,38 @@ public abstract class SearchResultFragment
     loadingView.setVisibility(View.GONE);
   }
   
-  public static SearchResultFragment createTabFragment(int paramInt)
+  public static SearchResultFragment createTabFragment(int type)
   {
-    SearchResultFragment localFragment;
-    switch (paramInt)
+    SearchResultFragment fragment;
+    switch (type)
     {
     case 1: 
-      localFragment = new JamendoFragment();
+      fragment = new JamendoFragment();
       break;
     case 2: 
-      localFragment = new SoundCloudFragment();
+      fragment = new SoundCloudFragment();
       break;
     case 3: 
-      localFragment = new YtbSearchFragment();
+      fragment = new YtbSearchFragment();
       break;
     case 4: 
-      localFragment = new XiamiSearchFragment();
+      fragment = new XiamiSearchFragment();
       break;
     case 6: 
-      localFragment = new NhacFragment();
+      fragment = new NhacFragment();
       break;
     case 7: 
-      localFragment = new CCMixterFragment();
+      fragment = new CCMixterFragment();
       break;
     case 8: 
-      localFragment = new YtbSearchFragmentLite();
+      fragment = new YtbSearchFragmentLite();
       break;
     default: 
       return null;
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putInt(StringUtils.decodeString(""), paramInt);
-    localFragment.setArguments(localBundle);
-    return localFragment;
+    Bundle args = new Bundle();
+    args.putInt(StringUtils.decodeString(""), type);
+    fragment.setArguments(args);
+    return fragment;
   }
 }

@@ -48,18 +48,18 @@ public class XiamiSearchFragment
   {
     private XiamiSearchFragment owner;
     
-    public XiamiLoader(Context paramContext, XiamiSearchFragment paramXiamiSearchFragment)
+    public XiamiLoader(Context context, XiamiSearchFragment fragment)
     {
-      super(paramContext);
-      owner = paramXiamiSearchFragment;
-      OkHttpClient.Builder localBuilder = XiamiSearchFragment.httpClient.newBuilder();
-      localBuilder.retryOnConnectionFailure(true);
-      XiamiSearchFragment.httpClient = localBuilder.build();
+      super(context);
+      owner = fragment;
+      OkHttpClient.Builder builder = XiamiSearchFragment.httpClient.newBuilder();
+      builder.retryOnConnectionFailure(true);
+      XiamiSearchFragment.httpClient = builder.build();
     }
     
     public List<XiamiBean> loadInBackground()
     {
-      List<XiamiBean> localList = null;
+      List<XiamiBean> songs = null;
       try
       {
         if (!TextUtils.isEmpty(owner.keyword))
@@ -74,35 +74,35 @@ public class XiamiSearchFragment
               }
             });
           }
-          Request.Builder localRequestBuilder = new Request.Builder();
-          localRequestBuilder.url(StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.keyword);
-          localRequestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
-          localRequestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
-          Request localRequest = localRequestBuilder.build();
-          String str = XiamiSearchFragment.httpClient.newCall(localRequest).execute().body().string();
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url(StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.keyword);
+          requestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+          requestBuilder.header(StringUtils.decodeString(""), StringUtils.decodeString(""));
+          Request request = requestBuilder.build();
+          String body = XiamiSearchFragment.httpClient.newCall(request).execute().body().string();
           
-          JSONObject localJSONObject = new JSONObject(str).getJSONObject(StringUtils.decodeString(""));
-          long totalCount = localJSONObject.getLong(StringUtils.decodeString(""));
-          JSONArray localJSONArray = localJSONObject.getJSONArray(StringUtils.decodeString(""));
-          localList = new ArrayList<XiamiBean>();
+          JSONObject json = new JSONObject(body).getJSONObject(StringUtils.decodeString(""));
+          long totalCount = json.getLong(StringUtils.decodeString(""));
+          JSONArray items = json.getJSONArray(StringUtils.decodeString(""));
+          songs = new ArrayList<XiamiBean>();
           int i = 0;
-          while (i < localJSONArray.length())
+          while (i < items.length())
           {
-            XiamiBean localXiamiBean = new XiamiBean();
-            JSONObject localItem = localJSONArray.getJSONObject(i);
-            localXiamiBean.title = localItem.getString(StringUtils.decodeString(""));
-            localXiamiBean.id = ((int)localItem.getLong(StringUtils.decodeString("")));
-            localXiamiBean.albumName = localItem.getString(StringUtils.decodeString(""));
-            localXiamiBean.songimages = localItem.getString(StringUtils.decodeString(""));
-            localXiamiBean.artistName = localItem.getString(StringUtils.decodeString(""));
-            localXiamiBean.downloadurl = localItem.getString(StringUtils.decodeString(""));
-            localXiamiBean.data = localXiamiBean.downloadurl;
-            if (!TextUtils.isEmpty(localXiamiBean.data)) {
-              localList.add(localXiamiBean);
+            XiamiBean song = new XiamiBean();
+            JSONObject item = items.getJSONObject(i);
+            song.title = item.getString(StringUtils.decodeString(""));
+            song.id = ((int)item.getLong(StringUtils.decodeString("")));
+            song.albumName = item.getString(StringUtils.decodeString(""));
+            song.songimages = item.getString(StringUtils.decodeString(""));
+            song.artistName = item.getString(StringUtils.decodeString(""));
+            song.downloadurl = item.getString(StringUtils.decodeString(""));
+            song.data = song.downloadurl;
+            if (!TextUtils.isEmpty(song.data)) {
+              songs.add(song);
             }
             i += 1;
           }
-          AppLogger.debug(XiamiSearchFragment.LOG_TAG, StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.hasMore);
+          AppLogger.log(XiamiSearchFragment.LOG_TAG, StringUtils.decodeString("") + owner.page + StringUtils.decodeString("") + owner.hasMore);
           // 50 results per page
           if (owner.page * 50 < totalCount)
           {
@@ -115,10 +115,10 @@ public class XiamiSearchFragment
           }
         }
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
-        localList = null;
+        e.printStackTrace();
+        songs = null;
       }
       AdController.runOnUiThread(new Runnable()
       {
@@ -127,7 +127,7 @@ public class XiamiSearchFragment
           owner.hideLoadingAndEmpty();
         }
       });
-      return localList;
+      return songs;
     }
   }
 }

@@ -113,7 +113,7 @@ public class YtbSearchFragmentLite extends SearchResultFragment {
             try {
                 ItemList.ResponseWrapper resultWrapper = SearchClient.searchMore(NewPipeUrlBuilder.getService(0),
                         NewPipeUrlBuilder.getService(0).getSearchQueryFactory().fromQuery(owner.keyword, keywords, ""), nextPageUrl);
-                AppLogger.debug(StringUtils.decodeString(""), StringUtils.decodeString("") + resultWrapper);
+                AppLogger.log(StringUtils.decodeString(""), StringUtils.decodeString("") + resultWrapper);
                 if (resultWrapper != null) {
                     List<Object> resultList = new ArrayList<>();
                     if (resultWrapper.hasNextPage()) {

@@ -75,7 +75,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 
 		@Override
 		public void onLoadMore() {
-			AppLogger.d("SongsList", "onLoadMore page: " + currentPage);
+			AppLogger.log("SongsList", "onLoadMore page: " + currentPage);
 			// Marks the load in progress first, so Paginate does not fire a second onLoadMore
 			// while this one is still running.
 			SongsListFragment.this.startLoadingMore();
@@ -113,9 +113,9 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 		new AsyncTask<Integer, Void, JamendoModel>() {
 			@Override
 			protected JamendoModel doInBackground(Integer... params) {
-				JamendoModel obj_jamendo = null;
+				JamendoModel result = null;
 				try {
-					obj_jamendo = JamendoApi.getService(mContext)
+					result = JamendoApi.getService(mContext)
 							.listByOrder(JamendoApi.getClientId(),
 									"listens_total",
 									songOffset)
@@ -124,7 +124,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 					e.printStackTrace();
 
 				}
-				return obj_jamendo;
+				return result;
 			}
 
 			@Override
@@ -173,7 +173,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 					empty.setVisibility(View.GONE);
 				}
 
-				AppLogger.d("SongsList", "onLoadMore total_pages:: " + result.results.size() + " currentPage " + currentPage);
+				AppLogger.log("SongsList", "onLoadMore total_pages:: " + result.results.size() + " currentPage " + currentPage);
 
 
 				if (result.results.size() > 0) {
@@ -226,7 +226,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 					.withSearchFilter("Top 50")
 					.build();
 
-			AppLogger.i("SongsList", "initNewPipeData mNPUrl " + newPipeUrl);
+			AppLogger.info("SongsList", "initNewPipeData mNPUrl " + newPipeUrl);
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}
@@ -243,7 +243,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 			protected ArrayList<NewSoundCoud> doInBackground(Void... params) {
 				ArrayList<NewSoundCoud> list = new ArrayList<>();
 				try {
-					AppLogger.d("SongsList", "requestSoundCloundList isNextPage:: " + hasNextPage);
+					AppLogger.log("SongsList", "requestSoundCloundList isNextPage:: " + hasNextPage);
 					if (hasNextPage) {
 						// A hit replaces the cursor with the one stored alongside that page,
 						// keeping the cursor one page ahead of what is shown.
@@ -296,7 +296,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 							return cachedSongsPage.list;
 						} else {
 							PagedResponse page = PageLoader.fetchFirst(ServiceUrlBuilder.forService(1), newPipeUrl);
-							AppLogger.d("SongsList", "requestSoundCloundList nexturl :" + page.getNextUrl() + " mNPUrl: " + newPipeUrl);
+							AppLogger.log("SongsList", "requestSoundCloundList nexturl :" + page.getNextUrl() + " mNPUrl: " + newPipeUrl);
 
 							List items = page.getItems();
 							if (items != null) {
@@ -343,7 +343,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 					mLoadinVew.setVisibility(View.GONE);
 				}
 
-				AppLogger.d("SongsList", "requestSoundCloundList onPostExecute list " + list);
+				AppLogger.log("SongsList", "requestSoundCloundList onPostExecute list " + list);
 				if (list == null || list.size() == 0) {
 
 					if (reloading != null && empty != null) {
@@ -535,7 +535,7 @@ public class SongsListFragment extends BaseLibraryPagerFragment {
 		// Builds the URL before any load can run; loadSoundCloudSongs reads it.
 		initNewPipeData();
 		mediaType = getArguments().getInt("type");
-		AppLogger.d("SongsList", " initData type :: " + mediaType);
+		AppLogger.log("SongsList", " initData type :: " + mediaType);
 
 		mLoadinVew.setVisibility(View.VISIBLE);
 
