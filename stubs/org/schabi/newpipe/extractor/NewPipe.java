@@ -9,8 +9,8 @@ public class NewPipe {
             new StreamingService(0, "https://www.youtube.com"),
             new StreamingService(1, "https://api-v2.soundcloud.com")};
 
-    public static void init(Downloader d) {
-        downloader = d;
+    public static void init(Downloader downloader) {
+        NewPipe.downloader = downloader;
     }
 
     public static Downloader getDownloader() {

@@ -38,13 +38,13 @@ public class PageLoader {
         boolean video = serviceId == 0;
         List<TrackItem> items = new ArrayList<>();
         for (JsonElement element : page.getAsJsonArray(video ? "items" : "collection")) {
-            JsonObject o = element.getAsJsonObject();
+            JsonObject item = element.getAsJsonObject();
             if (video) {
-                items.add(new TrackItem(o.get("title").getAsString(), o.get("uploader").getAsString(),
-                        o.get("url").getAsString(), o.get("thumbnail").getAsString(), o.get("duration").getAsLong()));
+                items.add(new TrackItem(item.get("title").getAsString(), item.get("uploader").getAsString(),
+                        item.get("url").getAsString(), item.get("thumbnail").getAsString(), item.get("duration").getAsLong()));
             } else {
-                items.add(new TrackItem(o.get("title").getAsString(), o.getAsJsonObject("user").get("username").getAsString(),
-                        o.get("permalink_url").getAsString(), o.get("artwork_url").getAsString(), o.get("duration").getAsLong() / 1000));
+                items.add(new TrackItem(item.get("title").getAsString(), item.getAsJsonObject("user").get("username").getAsString(),
+                        item.get("permalink_url").getAsString(), item.get("artwork_url").getAsString(), item.get("duration").getAsLong() / 1000));
             }
         }
         JsonElement next = page.get(video ? "nextpage" : "next_href");
