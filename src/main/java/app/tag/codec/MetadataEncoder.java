@@ -27,7 +27,7 @@ public class MetadataEncoder
             String vendor = ((VorbisCommentTag) tag).getVendor();
             byte[] vendorBytes = Utils.getUTF8Bytes(vendor);
             bytesStream.write(Utils.getSizeLEInt32(vendorBytes.length));
-            bytesStream.write(Utils.getUTF8Bytes(vendor));
+            bytesStream.write(vendorBytes);
             // The vendor entry is written above, so it is left out of the count and the list
             bytesStream.write(Utils.getSizeLEInt32(tag.getFieldCount() - 1));
             Iterator<TagField> fields = tag.getFields();

@@ -205,7 +205,7 @@ public abstract class SearchResultFragment
       resetPage();
       Loader loader = activity.getSupportLoaderManager().getLoader(loaderId);
       if (loader != null) {
-        activity.getSupportLoaderManager().getLoader(loaderId).forceLoad();
+        loader.forceLoad();
       }
       if (!AdManager.isAdsDisabled()) {
         InterstitialAdManager.showInterstitial();
